@@ -1,0 +1,15 @@
+package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
+
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.capability.templates.FluidTank;
+
+/**
+ * Test tank that accepts everything when simulating and nothing when executing.
+ */
+final class SimulationOnlyFillTank extends FluidTank {
+    SimulationOnlyFillTank(PumpTransferServiceTest test, int capacity) { super(capacity); }
+    /**
+     * Holds nothing and takes nothing on execute, so everything extracted becomes a remainder.
+     */
+    @Override public int fill(FluidStack resource, FluidAction action) { return action.simulate() ? resource.getAmount() : 0; }
+}
