@@ -1,0 +1,56 @@
+/* Stand-in for the host's CraftingInput: only the members this mod calls. */
+package net.minecraft.world.item.crafting;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.item.ItemStack;
+
+public final class CraftingInput implements RecipeInput {
+	public record Positioned(CraftingInput input, int left, int top) {}
+
+	public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
+
+	private final int width;
+	private final int height;
+	private final List<ItemStack> items;
+
+	private CraftingInput(int width, int height, List<ItemStack> items) {
+		this.width = width;
+		this.height = height;
+		this.items = items;
+	}
+
+	public static CraftingInput of(int width, int height, List<ItemStack> items) { return ofPositioned(width, height, items).input(); }
+
+	/** Trims empty border rows and columns; the offsets tell where the trimmed grid starts. */
+	public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
+		int left = width, right = -1, top = height, bottom = -1;
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				if (!items.get(x + y * width).isEmpty()) {
+					left = Math.min(left, x); right = Math.max(right, x);
+					top = Math.min(top, y); bottom = Math.max(bottom, y);
+				}
+		if (right < 0) return new Positioned(EMPTY, 0, 0);
+		int w = right - left + 1, h = bottom - top + 1;
+		List<ItemStack> trimmed = new ArrayList<>(w * h);
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				trimmed.add(items.get(left + x + (top + y) * width));
+		return new Positioned(new CraftingInput(w, h, trimmed), left, top);
+	}
+
+	@Override
+	public ItemStack getItem(int index) { return items.get(index); }
+
+	public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
+
+	@Override
+	public int size() { return items.size(); }
+
+	public int width() { return width; }
+
+	public int height() { return height; }
+
+	public List<ItemStack> items() { return items; }
+}

@@ -1,0 +1,46 @@
+/* Stand-in for the host's Ingredient: only the members this mod calls. */
+package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.Codec;
+import java.util.List;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import java.util.function.Predicate;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class Ingredient implements Predicate<ItemStack> {
+	/** Left for the serialization stand-in's factories; assign once Codec offers one. */
+	public static final Codec<Ingredient> CODEC = null;
+	private static final java.util.Map<RegistryFriendlyByteBuf, java.util.Deque<Ingredient>> WIRE = new java.util.WeakHashMap<>();
+	public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
+			(RegistryFriendlyByteBuf buf, Ingredient ingredient) -> {
+				synchronized (WIRE) { WIRE.computeIfAbsent(buf, b -> new java.util.ArrayDeque<>()).add(ingredient); }
+			},
+			(RegistryFriendlyByteBuf buf) -> {
+				synchronized (WIRE) { return WIRE.get(buf).poll(); }
+			});
+
+	private final List<Item> items;
+
+	private Ingredient(List<Item> items) { this.items = List.copyOf(items); }
+
+	public static Ingredient of(ItemLike item) { return new Ingredient(List.of(asItem(item))); }
+
+	private static Item asItem(ItemLike like) {
+		if (like instanceof Item item) return item;
+		throw new IllegalArgumentException("Not an item: " + like);
+	}
+
+	public List<Item> items() { return items; }
+
+	@Override
+	public boolean test(ItemStack stack) { return stack != null && !stack.isEmpty() && items.contains(stack.getItem()); }
+
+	@Override
+	public boolean equals(Object o) { return o instanceof Ingredient other && items.equals(other.items); }
+
+	@Override
+	public int hashCode() { return items.hashCode(); }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's PlayerInteractEvent: only the members this mod calls. */
+package net.neoforged.neoforge.event.entity.player;
+
+public class PlayerInteractEvent {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's ConnectionType: only the members this mod calls. */
+package net.neoforged.neoforge.network.connection;
+
+public class ConnectionType {
+}

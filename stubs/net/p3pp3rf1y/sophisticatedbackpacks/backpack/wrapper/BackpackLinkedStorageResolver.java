@@ -1,0 +1,5 @@
+/* Stand-in for the host's BackpackLinkedStorageResolver: only the members this mod calls. */
+package net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper;
+
+public class BackpackLinkedStorageResolver {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's BackpackDynamicModel: only the members this mod calls. */
+package net.p3pp3rf1y.sophisticatedbackpacks.client.render;
+
+public class BackpackDynamicModel {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's DepositFilterLogicControl: only the members this mod calls. */
+package net.p3pp3rf1y.sophisticatedbackpacks.upgrades.deposit;
+
+public class DepositFilterLogicControl {
+}
