@@ -25,11 +25,6 @@ public class BlockPos {
         double a = x - o.x, b = y - o.y, c = z - o.z;
         return a * a + b * b + c * c;
     }
-    /** distance from this block's centre, squared */
-    public double m_203198_(double px, double py, double pz) {
-        double a = x + 0.5 - px, b = y + 0.5 - py, c = z + 0.5 - pz;
-        return a * a + b * b + c * c;
-    }
     public String toShortString() { return x + ", " + y + ", " + z; }
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

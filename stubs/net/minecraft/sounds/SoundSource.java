@@ -1,5 +1,6 @@
 /* Stand-in for the host's SoundSource: only the members this mod calls. */
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    PLAYERS, NEUTRAL
 }

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -16,6 +17,7 @@ public class Entity {
     private boolean removed;
     private boolean shiftKeyDown;
     private CompoundTag persistentData;
+    protected final RandomSource random = RandomSource.create();
 
     protected Entity(Level level) { this.level = level; }
 
@@ -23,6 +25,7 @@ public class Entity {
 
     public Level level() { return level; }
     public int getId() { return id; }
+    public RandomSource getRandom() { return random; }
     public Vec3 position() { return position; }
     public void setPos(Vec3 pos) { position = pos; }
     public double getX() { return position.x; }

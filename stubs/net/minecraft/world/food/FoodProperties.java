@@ -1,5 +1,5 @@
 /* Stand-in for the host's FoodProperties: only the members this mod calls. */
 package net.minecraft.world.food;
 
-public class FoodProperties {
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
 }

@@ -9,6 +9,16 @@ import java.util.WeakHashMap;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import java.util.Map;
+import java.util.Optional;
+import net.minecraft.core.Holder;
+import net.minecraft.tags.TagKey;
+import net.minecraft.core.component.DataComponentPatch;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.level.Level;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 import net.minecraft.core.component.DataComponentType;
@@ -65,6 +75,33 @@ public final class ItemStack {
 	public void shrink(int amount) { grow(-amount); }
 
 	public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }
+
+	public ItemStack split(int amount) {
+		int taken = Math.min(amount, getCount());
+		ItemStack part = copyWithCount(taken);
+		shrink(taken);
+		return part;
+	}
+
+	public Holder<Item> typeHolder() { return Holder.direct(getItem(), getItem().tags()); }
+
+	public boolean is(TagKey<Item> tag) { return typeHolder().is(tag); }
+
+	/** The stack's components as set-changes. */
+	public DataComponentPatch getComponentsPatch() {
+		Map<DataComponentType<?>, Optional<?>> changes = new LinkedHashMap<>();
+		components.forEach((type, value) -> changes.put(type, Optional.of(value)));
+		return changes.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(changes);
+	}
+
+	/** All components the stack carries (the stand-in has no per-item defaults, so this equals the patch). */
+	public DataComponentPatch getComponents() { return getComponentsPatch(); }
+
+	public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+
+	public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
+
+	public Optional<TooltipComponent> getTooltipImage() { return getItem().getTooltipImage(this); }
 
 	public ItemStack copy() { return copyWithCount(count); }
 

@@ -12,9 +12,6 @@ public class Vec3 {
     public double x() { return x; }
     public double y() { return y; }
     public double z() { return z; }
-    public double m_7096_() { return x; }
-    public double m_7098_() { return y; }
-    public double m_7094_() { return z; }
     public double distanceToSqr(Vec3 o) {
         double a = x - o.x, b = y - o.y, c = z - o.z;
         return a * a + b * b + c * c;

@@ -1,5 +1,16 @@
 /* Stand-in for the host's EventBusSubscriber: only the members this mod calls. */
 package net.neoforged.fml.common;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
+	String modid() default "";
+
+	Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 }

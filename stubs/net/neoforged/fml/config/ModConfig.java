@@ -2,4 +2,10 @@
 package net.neoforged.fml.config;
 
 public class ModConfig {
+	public enum Type {
+		COMMON,
+		CLIENT,
+		SERVER,
+		STARTUP
+	}
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the host's DeferredItem: only the members this mod calls. */
 package net.neoforged.neoforge.registries;
 
-public class DeferredItem<T0> {
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
+	protected DeferredItem(Identifier id) {
+		super(id);
+	}
 }

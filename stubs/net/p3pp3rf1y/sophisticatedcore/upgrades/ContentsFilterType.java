@@ -1,5 +1,6 @@
 /* Stand-in for the host's ContentsFilterType: only the members this mod calls. */
 package net.p3pp3rf1y.sophisticatedcore.upgrades;
 
-public class ContentsFilterType {
+public enum ContentsFilterType {
+	ALLOW, BLOCK, STORAGE
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the host's Player: only the members this mod calls. */
 package net.minecraft.world.entity.player;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -12,6 +11,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
+    /** The account behind the player (the host's authlib GameProfile). */
+    public record GameProfile(java.util.UUID id, String name) {}
+
     private final Inventory inventory = new Inventory(this);
     private final FoodData foodData = new FoodData();
     private final GameProfile gameProfile;
@@ -66,5 +68,9 @@ public class Player extends LivingEntity {
     public boolean drop(ItemStack stack, boolean includeThrower) { return !stack.isEmpty(); }
 
     public void sendSystemMessage(Component message) {
+    }
+
+    /** overlay: shown above the hotbar instead of in chat; no client in the stand-in. */
+    public void sendSystemMessage(Component message, boolean overlay) {
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.item.component;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemContainerContents {
@@ -19,6 +20,12 @@ public final class ItemContainerContents {
 	}
 
 	public List<ItemStack> items() { return items; }
+
+	public int getSlots() { return items.size(); }
+
+	public void copyInto(NonNullList<ItemStack> target) {
+		for (int i = 0; i < target.size(); i++) target.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
+	}
 
 	@Override
 	public boolean equals(Object o) {

@@ -1,5 +1,33 @@
 /* Stand-in for the host's IFluidHandler: only the members this mod calls. */
 package net.neoforged.neoforge.fluids.capability;
 
+import net.neoforged.neoforge.fluids.FluidStack;
+
 public interface IFluidHandler {
+	enum FluidAction {
+		EXECUTE,
+		SIMULATE;
+
+		public boolean execute() {
+			return this == EXECUTE;
+		}
+
+		public boolean simulate() {
+			return this == SIMULATE;
+		}
+	}
+
+	int getTanks();
+
+	FluidStack getFluidInTank(int tank);
+
+	int getTankCapacity(int tank);
+
+	boolean isFluidValid(int tank, FluidStack stack);
+
+	int fill(FluidStack resource, FluidAction action);
+
+	FluidStack drain(FluidStack resource, FluidAction action);
+
+	FluidStack drain(int maxDrain, FluidAction action);
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host's IFluidHandlerItem: only the members this mod calls. */
 package net.neoforged.neoforge.fluids.capability;
 
-public class IFluidHandlerItem {
+import net.minecraft.world.item.ItemStack;
+
+public interface IFluidHandlerItem extends IFluidHandler {
+	ItemStack getContainer();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host's ConnectionType: only the members this mod calls. */
 package net.neoforged.neoforge.network.connection;
 
-public class ConnectionType {
+public enum ConnectionType {
+	NEOFORGE,
+	OTHER
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the host's TransactionContext: only the members this mod calls. */
 package net.neoforged.neoforge.transfer.transaction;
 
-public class TransactionContext {
+public interface TransactionContext {
+	int depth();
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the host's DepositFilterType: only the members this mod calls. */
 package net.p3pp3rf1y.sophisticatedbackpacks.upgrades.deposit;
 
-public class DepositFilterType {
+public enum DepositFilterType {
+	ALLOW, BLOCK, INVENTORY
 }

@@ -1,5 +1,38 @@
 /* Stand-in for the host's UpgradeContainerBase: only the members this mod calls. */
 package net.p3pp3rf1y.sophisticatedcore.common.gui;
 
-public class UpgradeContainerBase<T0, T1> {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.IUpgradeWrapper;
+
+public abstract class UpgradeContainerBase<W extends IUpgradeWrapper, C extends UpgradeContainerBase<W, C>> {
+	protected final Player player;
+	protected final int upgradeContainerId;
+	protected W upgradeWrapper;
+	protected final UpgradeContainerType<W, C> type;
+	protected final List<Slot> slots = new ArrayList<>();
+
+	protected UpgradeContainerBase(Player player, int upgradeContainerId, W upgradeWrapper, UpgradeContainerType<W, C> type) {
+		this.player = player;
+		this.upgradeContainerId = upgradeContainerId;
+		this.upgradeWrapper = upgradeWrapper;
+		this.type = type;
+	}
+
+	public void onInit() {}
+
+	public int getUpgradeContainerId() { return upgradeContainerId; }
+
+	public W getUpgradeWrapper() { return upgradeWrapper; }
+
+	public abstract void handlePacket(CompoundTag data);
+
+	/** No network here: the data is built and handed straight to this container's packet handler. */
+	public void sendDataToServer(Supplier<CompoundTag> dataCreator) {
+		handlePacket(dataCreator.get());
+	}
 }

@@ -1,0 +1,31 @@
+/*
+ * Does the loader's part on the stand-in hosts, and no more: builds the mod bus and a mod
+ * container, constructs the mod's main class, fires the register and payload registration events
+ * that the constructor listened for, and prints what got registered.
+ */
+package example;
+
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.ModItems;
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.SophisticatedBackpacksDigitalStoragesExpansion;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class LoaderExample {
+	public static void main(String[] args) {
+		IEventBus modBus = BusBuilder.builder().build();
+		ModContainer container = new ModContainer(SophisticatedBackpacksDigitalStoragesExpansion.MOD_ID, "Digital Storages Expansion");
+		new SophisticatedBackpacksDigitalStoragesExpansion(modBus, container);
+
+		modBus.post(new RegisterEvent());
+		RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
+		modBus.post(payloads);
+
+		ModItems.ITEMS.getEntries().forEach(holder -> System.out.println("item    " + holder.getId()));
+		container.getConfigs().forEach((type, spec) -> System.out.println("config  " + type + " " + spec.getClass().getName()));
+		payloads.registrations().forEach(registration -> System.out.println("payload " + registration.type().id()));
+	}
+}
