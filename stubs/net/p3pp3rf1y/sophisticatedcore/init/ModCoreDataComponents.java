@@ -18,7 +18,7 @@ public final class ModCoreDataComponents {
 	}
 
 	public static final Supplier<DataComponentType<FilterAttributes>> FILTER_ATTRIBUTES = component();
-	public static final Supplier<DataComponentType<AlchemyFilterAttribute>> ALCHEMY_FILTER_ATTRIBUTES = component();
+	public static final Supplier<DataComponentType<java.util.List<AlchemyFilterAttribute>>> ALCHEMY_FILTER_ATTRIBUTES = component();
 	public static final Supplier<DataComponentType<AutomationDirection>> AUTOMATION_DIRECTION = component();
 	public static final Supplier<DataComponentType<HungerLevel>> FEED_AT_HUNGER_LEVEL = component();
 	public static final Supplier<DataComponentType<Boolean>> FEED_IMMEDIATELY_WHEN_HURT = component();

@@ -62,7 +62,7 @@ public final class IntegratedDynamicsLinkDiscovery {
          */
         List<IPartNetworkElement<?, ?>> candidates = network.get().getElements().stream()
                 .filter(element -> element instanceof IPartNetworkElement<?, ?>)
-                .map(element -> (IPartNetworkElement<?, ?>) element)
+                .<IPartNetworkElement<?, ?>>map(element -> (IPartNetworkElement<?, ?>) element)
                 .filter(element -> eligible(server, network.get(), element))
                 .sorted(Comparator
                         .comparing((IPartNetworkElement<?, ?> e) -> e.getPosition().getLevelKey().identifier().toString())
