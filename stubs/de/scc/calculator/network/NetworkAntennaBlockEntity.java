@@ -1,12 +1,19 @@
 /* Stand-in for the host's NetworkAntennaBlockEntity: only the members this mod calls. */
 package de.scc.calculator.network;
 
-public class NetworkAntennaBlockEntity {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class NetworkAntennaBlockEntity extends BlockEntity {
     private NetworkView network;
     private int range = 64;
     private boolean infinite;
     private boolean dimensional;
-    private boolean removed;
+
+    public NetworkAntennaBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
 
     public NetworkView network() {
         return network;
@@ -32,13 +39,5 @@ public class NetworkAntennaBlockEntity {
         this.range = range;
         this.infinite = infinite;
         this.dimensional = dimensional;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        removed = true;
     }
 }

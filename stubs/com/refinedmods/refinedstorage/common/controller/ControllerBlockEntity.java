@@ -3,8 +3,16 @@ package com.refinedmods.refinedstorage.common.controller;
 
 import com.refinedmods.refinedstorage.api.network.Network;
 
-public class ControllerBlockEntity {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ControllerBlockEntity extends BlockEntity {
     private Network network;
+
+    public ControllerBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
 
     public void setNetwork(Network network) {
         this.network = network;
