@@ -45,6 +45,9 @@ public class Level implements BlockAndTintGetter {
     public boolean isLoaded(BlockPos pos) { return true; }
     public boolean hasChunkAt(BlockPos pos) { return isLoaded(pos); }
 
+    /** No spawn protection or world border in the stand-in: every loaded position may be used. */
+    public boolean mayInteract(Entity entity, BlockPos pos) { return isLoaded(pos); }
+
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, BlockState.AIR); }
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         if (state.isAir()) blocks.remove(pos.immutable());

@@ -2,4 +2,7 @@
 package net.minecraft.client.renderer.item;
 
 public class ItemStackRenderState {
+    private boolean animated;
+
+    public void setAnimated() { animated = true; }
 }
