@@ -2,11 +2,21 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 
 public final class BuiltInRegistries {
     private BuiltInRegistries() {
     }
 
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
+    public static final Registry<Fluid> FLUID = new Registry<>(Registries.FLUID);
+
+    static {
+        Registry.register(FLUID, Identifier.withDefaultNamespace("empty"), Fluids.EMPTY);
+        Registry.register(FLUID, Identifier.withDefaultNamespace("water"), Fluids.WATER);
+        Registry.register(FLUID, Identifier.withDefaultNamespace("lava"), Fluids.LAVA);
+    }
 }

@@ -26,6 +26,7 @@ import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.Direction;
 import net.minecraft.data.AtlasIds;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.client.model.data.ModelProperty;
 
 public final class BackpackVariantQuads {
     private static final String SOPHISTICATED = "sophisticatedbackpacks";
@@ -36,7 +37,20 @@ public final class BackpackVariantQuads {
     private static final Map<BackpackVariant, Map<BakedQuad, BakedQuad>> CACHE =
             new EnumMap<>(BackpackVariant.class);
 
+    /** Model data key carrying a placed backpack's variant to its quads. */
+    public static final ModelProperty<BackpackVariant> VARIANT = new ModelProperty<>();
+    /** Variant of the backpack item being rendered, or null for none. */
+    private static BackpackVariant itemVariant;
+
     private BackpackVariantQuads() {
+    }
+
+    public static BackpackVariant itemVariant() {
+        return itemVariant;
+    }
+
+    public static void setItemVariant(BackpackVariant variant) {
+        itemVariant = variant;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.variant.Backpa
 import java.util.List;
 
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
