@@ -10,7 +10,7 @@ import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 /** The storage's item slots; each slot holds up to the item's stack size times the multiplier. */
-public class InventoryHandler implements ResourceHandler<ItemResource> {
+public class InventoryHandler implements ResourceHandler<ItemResource>, ITrackedContentsItemResourceHandler {
 	private final List<ItemStack> stacks = new ArrayList<>();
 	private final int stackSizeMultiplier;
 	private final SnapshotJournal<List<ItemStack>> journal = new SnapshotJournal<>() {
@@ -76,6 +76,16 @@ public class InventoryHandler implements ResourceHandler<ItemResource> {
 		if (moved <= 0) return 0;
 		journal.updateSnapshots(transaction);
 		stacks.set(index, resource.toStack(current.getCount() + moved));
+		return moved;
+	}
+
+	/** Fills slots holding the same item first, then empty slots. */
+	@Override
+	public int insert(ItemResource resource, int amount, TransactionContext transaction) {
+		int moved = 0;
+		for (boolean emptySlots : new boolean[] {false, true})
+			for (int i = 0; i < stacks.size() && moved < amount; i++)
+				if (stacks.get(i).isEmpty() == emptySlots) moved += insert(i, resource, amount - moved, transaction);
 		return moved;
 	}
 
