@@ -52,7 +52,7 @@ public final class FluidStack {
 
 	private final Fluid fluid;
 	private int amount;
-	private DataComponentPatch patch;
+	private DataComponentPatch patch = DataComponentPatch.EMPTY;
 
 	public FluidStack(Fluid fluid, int amount) {
 		this.fluid = fluid;
