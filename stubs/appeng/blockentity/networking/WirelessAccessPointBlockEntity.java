@@ -6,8 +6,12 @@ import appeng.api.inventories.InternalInventory;
 import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridNode;
 import appeng.api.util.DimensionalBlockPos;
+import appeng.me.Grid;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
-public class WirelessAccessPointBlockEntity implements IWirelessAccessPoint {
+public class WirelessAccessPointBlockEntity extends BlockEntity implements IWirelessAccessPoint {
     private final InternalInventory inventory = new InternalInventory(1);
     protected IGrid grid;
     protected IGridNode node;
@@ -16,6 +20,19 @@ public class WirelessAccessPointBlockEntity implements IWirelessAccessPoint {
     protected boolean active;
 
     public WirelessAccessPointBlockEntity() {
+        this(BlockPos.ZERO, BlockState.AIR);
+    }
+
+    public WirelessAccessPointBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state);
+    }
+
+    /** Joins the grid through an active node, as a placed and powered access point does. */
+    public void joinGrid(Grid grid) {
+        this.grid = grid;
+        this.node = () -> true;
+        this.active = true;
+        grid.addMachine(this);
     }
 
     public InternalInventory getInternalInventory() {
@@ -39,7 +56,7 @@ public class WirelessAccessPointBlockEntity implements IWirelessAccessPoint {
 
     @Override
     public DimensionalBlockPos getLocation() {
-        return location;
+        return location != null || level == null ? location : new DimensionalBlockPos(level, worldPosition);
     }
 
     @Override

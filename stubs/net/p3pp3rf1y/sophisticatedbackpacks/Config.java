@@ -3,6 +3,7 @@ package net.p3pp3rf1y.sophisticatedbackpacks;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.battery.BatteryUpgradeConfig;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoCookingUpgradeConfig;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.pump.PumpUpgradeConfig;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.xppump.XpPumpUpgradeConfig;
 
@@ -17,6 +18,7 @@ public class Config {
 		public final XpPumpUpgradeConfig xpPumpUpgrade;
 		public final BatteryUpgradeConfig batteryUpgrade;
 		public final ModConfigSpec.IntValue advancedMagnetUpgradeRadius;
+		public final AutoCookingUpgradeConfig autoSmeltingUpgrade;
 
 		Server(ModConfigSpec.Builder builder) {
 			nerfsConfig = new NerfsConfig(builder);
@@ -24,6 +26,7 @@ public class Config {
 			xpPumpUpgrade = new XpPumpUpgradeConfig(builder);
 			batteryUpgrade = new BatteryUpgradeConfig(builder);
 			advancedMagnetUpgradeRadius = builder.defineInRange("advancedMagnetUpgradeRadius", 5, 1, 20);
+			autoSmeltingUpgrade = new AutoCookingUpgradeConfig(builder, "autoSmeltingUpgrade");
 		}
 	}
 

@@ -8,6 +8,7 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     /** Fixed advance of every character in this stand-in font. */
     private static final int CHAR_WIDTH = 6;
+    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.length() * CHAR_WIDTH;
@@ -15,6 +16,10 @@ public class Font {
 
     public int width(FormattedText text) {
         return width(text.getString());
+    }
+
+    public int width(FormattedCharSequence text) {
+        return width(text.text());
     }
 
     public String plainSubstrByWidth(String text, int maxWidth) {

@@ -45,8 +45,38 @@ public final class ItemStack {
 				}
 			});
 	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = OPTIONAL_STREAM_CODEC;
-	/** Left for the serialization stand-in's factories; assign once Codec offers one. */
-	public static final Codec<ItemStack> CODEC = null;
+	/** Components kept in memory for CODEC, as the wire stand-in does; the serialized form holds their index. */
+	private static final java.util.List<Map<DataComponentType<?>, Object>> SAVED_COMPONENTS = new java.util.ArrayList<>();
+	/** A non-empty stack as its registered item id, count, damage and components; unregistered items fail. */
+	public static final Codec<ItemStack> CODEC = new Codec<>() {
+		public <T> com.mojang.serialization.DataResult<T> encodeStart(com.mojang.serialization.DynamicOps<T> ops, ItemStack stack) {
+			net.minecraft.resources.Identifier id = stack.isEmpty() ? null : net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.item);
+			if (id == null) return com.mojang.serialization.DataResult.error("Not an encodable stack: " + stack);
+			Map<String, T> map = new LinkedHashMap<>();
+			map.put("id", ops.createString(id.toString()));
+			map.put("count", ops.createInt(stack.count));
+			map.put("damage", ops.createInt(stack.damage));
+			synchronized (SAVED_COMPONENTS) {
+				SAVED_COMPONENTS.add(new LinkedHashMap<>(stack.components));
+				map.put("components", ops.createInt(SAVED_COMPONENTS.size() - 1));
+			}
+			return com.mojang.serialization.DataResult.success(ops.createMap(map));
+		}
+
+		public <T> com.mojang.serialization.DataResult<ItemStack> parse(com.mojang.serialization.DynamicOps<T> ops, T input) {
+			return ops.getMap(input).flatMap(map -> {
+				Optional<Item> item = Optional.ofNullable(map.get("id")).flatMap(t -> ops.getStringValue(t).result())
+						.map(net.minecraft.resources.Identifier::tryParse).flatMap(net.minecraft.core.registries.BuiltInRegistries.ITEM::getOptional);
+				if (item.isEmpty() || !map.containsKey("count")) return com.mojang.serialization.DataResult.error("Not a stack: " + input);
+				ItemStack stack = new ItemStack(item.get(), ops.getNumberValue(map.get("count")).result().orElse(0).intValue());
+				if (map.containsKey("damage")) stack.damage = ops.getNumberValue(map.get("damage")).result().orElse(0).intValue();
+				if (map.containsKey("components")) synchronized (SAVED_COMPONENTS) {
+					stack.components.putAll(SAVED_COMPONENTS.get(ops.getNumberValue(map.get("components")).result().orElse(0).intValue()));
+				}
+				return stack.isEmpty() ? com.mojang.serialization.DataResult.error("Empty stack") : com.mojang.serialization.DataResult.success(stack);
+			});
+		}
+	};
 
 	private final Item item;
 	private int count;
@@ -160,7 +190,7 @@ public final class ItemStack {
 		return get(DataComponents.CONSUMABLE) != null ? ItemUseAnimation.EAT : ItemUseAnimation.NONE;
 	}
 
-	public int getBurnTime(RecipeType<?> type, Object fuelValues) { return 0; }
+	public int getBurnTime(RecipeType<?> type, net.minecraft.world.level.block.entity.FuelValues fuelValues) { return fuelValues.burnDuration(this); }
 
 	public boolean isItemEnabled(Object enabledFeatures) { return true; }
 

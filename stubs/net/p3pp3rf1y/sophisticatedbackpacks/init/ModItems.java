@@ -6,6 +6,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.p3pp3rf1y.sophisticatedbackpacks.Config;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.battery.BatteryUpgradeItem;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoSmeltingUpgradeItem;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.magnet.MagnetUpgradeItem;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.xppump.XpPumpUpgradeItem;
 
@@ -22,4 +23,7 @@ public class ModItems {
 
 	public static final DeferredItem<BatteryUpgradeItem> BATTERY_UPGRADE = ITEMS.registerItem("battery_upgrade",
 			properties -> new BatteryUpgradeItem(Config.SERVER.batteryUpgrade, properties));
+
+	public static final DeferredItem<AutoSmeltingUpgradeItem> AUTO_SMELTING_UPGRADE = ITEMS.registerItem("auto_smelting_upgrade",
+			properties -> new AutoSmeltingUpgradeItem(Config.SERVER.autoSmeltingUpgrade, properties));
 }

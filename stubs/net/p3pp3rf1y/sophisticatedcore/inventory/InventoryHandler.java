@@ -40,6 +40,11 @@ public class InventoryHandler implements ResourceHandler<ItemResource>, ITracked
 		return stacks.get(slot);
 	}
 
+	/** Puts a stack into a slot directly, outside any transaction. */
+	protected void setSlot(int slot, ItemStack stack) {
+		stacks.set(slot, stack.isEmpty() ? ItemStack.EMPTY : stack);
+	}
+
 	@Override
 	public int size() {
 		return stacks.size();

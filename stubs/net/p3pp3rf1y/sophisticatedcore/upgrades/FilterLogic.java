@@ -21,6 +21,7 @@ public class FilterLogic {
 	private PrimaryMatch primaryMatch = PrimaryMatch.ITEM;
 	private boolean matchDurability;
 	private boolean matchComponents;
+	private final Supplier<? extends DataComponentType<FilterAttributes>> filterAttributesComponent;
 
 	public FilterLogic(ItemStack upgrade, Consumer<ItemStack> saveHandler, int filterSlotCount,
 			Supplier<? extends DataComponentType<FilterAttributes>> filterAttributesComponent) {
@@ -32,6 +33,7 @@ public class FilterLogic {
 		this.upgrade = upgrade;
 		this.saveHandler = saveHandler;
 		this.isItemValid = isItemValid;
+		this.filterAttributesComponent = filterAttributesComponent;
 		this.filterHandler = new ObservableFilterItemStackHandler(filterSlotCount);
 		FilterAttributes stored = upgrade.get(filterAttributesComponent.get());
 		if (stored != null) {
@@ -47,6 +49,15 @@ public class FilterLogic {
 	}
 
 	protected void save() { saveHandler.accept(upgrade); }
+
+	/** Writes the filter stacks into the upgrade's filter attributes, keeping the other stored settings. */
+	private void saveFilterItems() {
+		FilterAttributes stored = upgrade.get(filterAttributesComponent.get());
+		upgrade.set(filterAttributesComponent.get(), new FilterAttributes(stored == null ? java.util.Set.of() : stored.tagKeys(), allowList,
+				matchDurability, matchComponents, primaryMatch, stored != null && stored.matchAnyTag(),
+				net.minecraft.world.item.component.ItemContainerContents.fromItems(filterHandler.stacks),
+				stored != null && stored.filterByStorage(), stored != null && stored.filterByInventory()));
+	}
 
 	public ObservableFilterItemStackHandler getFilterHandler() { return filterHandler; }
 
@@ -95,6 +106,7 @@ public class FilterLogic {
 		public void setStackInSlot(int slot, ItemStack stack) {
 			if (!isItemValid(slot, stack)) return;
 			stacks.set(slot, stack.isEmpty() ? ItemStack.EMPTY : stack.copyWithCount(1));
+			saveFilterItems();
 			save();
 			onSlotChange.accept(slot);
 		}

@@ -46,4 +46,14 @@ public final class RefinedStorageNetwork {
 	public long fluid(Fluid fluid) {
 		return storage.get(new FluidResource(fluid, DataComponentPatch.EMPTY));
 	}
+
+	/** How many items like the given stack (same item and components) the network holds. */
+	public long items(ItemStack like) {
+		return storage.get(com.refinedmods.refinedstorage.common.support.resource.ItemResource.ofItemStack(like));
+	}
+
+	public void store(ItemStack stack) {
+		storage.insert(com.refinedmods.refinedstorage.common.support.resource.ItemResource.ofItemStack(stack), stack.getCount(),
+				com.refinedmods.refinedstorage.api.core.Action.EXECUTE, () -> "test");
+	}
 }

@@ -67,10 +67,19 @@ public class Player extends LivingEntity {
     /** No world to drop into in the stand-in: the stack is simply released. */
     public boolean drop(ItemStack stack, boolean includeThrower) { return !stack.isEmpty(); }
 
+    private final java.util.List<Component> shownMessages = new java.util.ArrayList<>();
+
     public void sendSystemMessage(Component message) {
+        shownMessages.add(message);
     }
 
     /** overlay: shown above the hotbar instead of in chat; no client in the stand-in. */
     public void sendSystemMessage(Component message, boolean overlay) {
+        shownMessages.add(message);
+    }
+
+    /** The messages shown to this player so far, oldest first. */
+    public java.util.List<Component> shownMessages() {
+        return java.util.Collections.unmodifiableList(shownMessages);
     }
 }

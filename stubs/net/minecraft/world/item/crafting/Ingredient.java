@@ -11,8 +11,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
-	/** Left for the serialization stand-in's factories; assign once Codec offers one. */
-	public static final Codec<Ingredient> CODEC = null;
+	/** A single registered item, written as its id. */
+	public static final Codec<Ingredient> CODEC = Codec.STRING.xmap(
+			id -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getOptional(net.minecraft.resources.Identifier.tryParse(id)).map(Ingredient::of).orElse(null),
+			ingredient -> String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(ingredient.items.get(0))));
 	private static final java.util.Map<RegistryFriendlyByteBuf, java.util.Deque<Ingredient>> WIRE = new java.util.WeakHashMap<>();
 	public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
 			(RegistryFriendlyByteBuf buf, Ingredient ingredient) -> {

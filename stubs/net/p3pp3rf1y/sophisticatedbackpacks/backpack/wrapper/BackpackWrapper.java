@@ -40,6 +40,8 @@ public class BackpackWrapper implements IBackpackWrapper {
 	@Override public Optional<UUID> getContentsUuid() { return Optional.of(contentsUuid); }
 	@Override public Optional<Integer> getOpenTabId() { return Optional.ofNullable(openTabId); }
 	@Override public void removeOpenTabId() { openTabId = null; }
+	/** Opening an upgrade's tab in the backpack screen records its container id. */
+	public void setOpenTabId(int openTabId) { this.openTabId = openTabId; }
 	@Override public SettingsHandler getSettingsHandler() { return settings; }
 	@Override public UpgradeHandler getUpgradeHandler() { return upgrades; }
 	@Override public InventoryHandler getInventoryHandler() { return inventory; }

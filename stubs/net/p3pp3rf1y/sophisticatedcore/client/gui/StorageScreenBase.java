@@ -2,7 +2,26 @@
 package net.p3pp3rf1y.sophisticatedcore.client.gui;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 
 /** Screen of a storage container menu of type S. */
 public class StorageScreenBase<S> extends AbstractContainerScreen {
+	private UpgradeSettingsTabControl settingsTabControl;
+
+	public StorageScreenBase(AbstractContainerMenu menu) {
+		super(menu);
+	}
+
+	/** Lays the GUI out and puts the upgrade settings tabs along its right edge. */
+	@Override
+	protected void init() {
+		super.init();
+		settingsTabControl = new UpgradeSettingsTabControl(new Position(leftPos + imageWidth, topPos + 4));
+	}
+
+	/** The settings tab column, or null before the first init. */
+	public UpgradeSettingsTabControl getUpgradeSettingsControl() {
+		return settingsTabControl;
+	}
 }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.CompositeWidgetBase;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.WidgetBase;
@@ -75,5 +77,32 @@ public abstract class Tab extends CompositeWidgetBase<WidgetBase> {
 	}
 
 	protected void onTabClose() {
+	}
+
+	/** Re-measures the open tab around its hideable children as they are now; an open tab takes the new size. */
+	protected void refreshOpenTabDimension() {
+		int width = DEFAULT_SIZE;
+		int height = DEFAULT_SIZE;
+		for (WidgetBase child : hideableChildren) {
+			width = Math.max(width, child.getX() - x + child.getWidth() + PADDING);
+			height = Math.max(height, child.getY() - y + child.getHeight() + PADDING);
+		}
+		openTabDimension = new Dimension(width, height);
+		if (isOpen) {
+			updateDimensions(width, height);
+		}
+	}
+
+	public int getTopY() {
+		return y;
+	}
+
+	public int getBottomY() {
+		return y + getHeight();
+	}
+
+	@Override
+	protected void extractBg(GuiGraphicsExtractor guiGraphics, Minecraft minecraft, int mouseX, int mouseY) {
+		// No renderer in the stand-in.
 	}
 }

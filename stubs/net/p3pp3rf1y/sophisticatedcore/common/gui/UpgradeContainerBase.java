@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.IUpgradeWrapper;
 
 public abstract class UpgradeContainerBase<W extends IUpgradeWrapper, C extends UpgradeContainerBase<W, C>> {
@@ -28,6 +29,10 @@ public abstract class UpgradeContainerBase<W extends IUpgradeWrapper, C extends 
 	public int getUpgradeContainerId() { return upgradeContainerId; }
 
 	public W getUpgradeWrapper() { return upgradeWrapper; }
+
+	public ItemStack getUpgradeStack() { return upgradeWrapper.getUpgradeStack(); }
+
+	public List<Slot> getSlots() { return slots; }
 
 	public abstract void handlePacket(CompoundTag data);
 

@@ -2,4 +2,5 @@
 package net.p3pp3rf1y.sophisticatedcore.upgrades.cooking;
 
 public interface IAutoCookingUpgradeItem {
+	AutoCookingUpgradeConfig getAutoCookingUpgradeConfig();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host's SmeltingUpgradeItem: only the members this mod calls. */
 package net.p3pp3rf1y.sophisticatedcore.upgrades.cooking;
 
-public class SmeltingUpgradeItem {
+import net.minecraft.world.item.Item;
+
+public class SmeltingUpgradeItem extends Item {
+	public SmeltingUpgradeItem(Item.Properties properties) { super(properties); }
 }

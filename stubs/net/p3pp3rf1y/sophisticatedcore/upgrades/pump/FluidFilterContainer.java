@@ -18,6 +18,10 @@ public class FluidFilterContainer {
 		this.fluidFilterLogic = fluidFilterLogic;
 	}
 
+	public int getNumberOfFluidFilters() {
+		return fluidFilterLogic.get().getNumberOfFluidFilters();
+	}
+
 	/** The filter slots carry no settings of their own in packets here, so nothing is applied. */
 	public void handlePacket(CompoundTag data) {
 	}

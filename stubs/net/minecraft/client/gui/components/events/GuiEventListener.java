@@ -1,5 +1,6 @@
 /* Stand-in for the host's GuiEventListener: only the members this mod calls. */
 package net.minecraft.client.gui.components.events;
 
-public class GuiEventListener {
+/** Something on a screen that can take input focus. */
+public interface GuiEventListener {
 }

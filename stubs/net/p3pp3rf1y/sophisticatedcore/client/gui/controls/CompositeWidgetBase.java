@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -22,6 +23,10 @@ public abstract class CompositeWidgetBase<T extends WidgetBase> extends WidgetBa
 	protected <U extends T> U addChild(U child) {
 		children.add(child);
 		return child;
+	}
+
+	public List<? extends GuiEventListener> children() {
+		return children;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ package net.p3pp3rf1y.sophisticatedcore.client.gui.controls;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -11,7 +12,7 @@ import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Dimension;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 
 /** A GUI widget: a rectangle at (x, y) of a given size that may be hidden. Drawing does nothing in the stand-in. */
-public abstract class WidgetBase {
+public abstract class WidgetBase implements GuiEventListener {
 	protected int x;
 	protected int y;
 	protected final Minecraft minecraft;
@@ -76,6 +77,14 @@ public abstract class WidgetBase {
 	}
 
 	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		return false;
+	}
+
+	public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
+		return false;
+	}
+
+	public boolean mouseReleased(MouseButtonEvent event) {
 		return false;
 	}
 

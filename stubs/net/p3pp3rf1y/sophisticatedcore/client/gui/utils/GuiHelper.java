@@ -23,6 +23,10 @@ public class GuiHelper {
 		// No renderer in the stand-in.
 	}
 
+	public static void renderSlotsBackground(GuiGraphicsExtractor guiGraphics, int x, int y, int slotsInRow, int rows) {
+		// No renderer in the stand-in.
+	}
+
 	public static ToggleButton.StateData getButtonStateData(UV uv, Dimension dimension, Position offset, Component... tooltip) {
 		return new ToggleButton.StateData(new TextureBlitData(ICONS, offset, Dimension.SQUARE_256, uv, dimension), tooltip);
 	}
