@@ -14,6 +14,14 @@ public class ContentsFilterLogicContainer extends FilterLogicContainer<ContentsF
 		super(filterLogic, upgradeContainer, addSlot);
 	}
 
+	public ContentsFilterType getContentsFilterType() {
+		return filterLogic.get().getFilterType();
+	}
+
+	public void setContentsFilterType(ContentsFilterType contentsFilterType) {
+		filterLogic.get().setFilterType(contentsFilterType);
+	}
+
 	@Override
 	public void handlePacket(CompoundTag data) {
 		String type = data.getStringOr(CONTENTS_FILTER_TYPE, "");
