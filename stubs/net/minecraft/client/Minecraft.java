@@ -35,6 +35,13 @@ public class Minecraft {
     /** The screen shown now, or null in game. */
     public Screen screen;
     public final MouseHandler mouseHandler = new MouseHandler();
+    private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window(854, 480, 2);
+
+    public com.mojang.blaze3d.platform.Window getWindow() { return window; }
+
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
+
+    public net.minecraft.client.sounds.SoundManager getSoundManager() { return soundManager; }
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private boolean shiftDown;
 

@@ -1,6 +1,7 @@
 /* Stand-in for the host's RefillUpgradeWrapper: only the members this mod calls. */
 package net.p3pp3rf1y.sophisticatedbackpacks.upgrades.refill;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.util.StringRepresentable;
 
 public class RefillUpgradeWrapper {
@@ -15,6 +16,19 @@ public class RefillUpgradeWrapper {
 
 		@Override
 		public String getSerializedName() { return name; }
+
+		public TargetSlot next() { return values()[(ordinal() + 1) % values().length]; }
+
+		public TargetSlot previous() { return values()[(ordinal() + values().length - 1) % values().length]; }
+
+		/** Short label drawn on a filter slot. */
+		public Component getAcronym() {
+			return Component.translatable("gui.sophisticatedbackpacks.upgrades.refill.target_slot." + name + ".acronym");
+		}
+
+		public Component getDescription() {
+			return Component.translatable("gui.sophisticatedbackpacks.upgrades.refill.target_slot." + name);
+		}
 
 		public static TargetSlot fromName(String name) {
 			for (TargetSlot t : values()) if (t.name.equals(name)) return t;
