@@ -47,6 +47,12 @@ public class GuiGraphicsExtractor {
 	public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
 	}
 
+	public void centeredText(Font font, String text, int x, int y, int color) {
+	}
+
+	public void setTooltipForNextFrame(Font font, Component text, int mouseX, int mouseY) {
+	}
+
 	public void item(ItemStack stack, int x, int y) {
 	}
 

@@ -42,7 +42,11 @@ public class UpgradeHandler {
 				ItemStack stack = stacks[slot];
 				if (!stack.isEmpty() && stack.getItem() instanceof IUpgradeItem<?> item) {
 					final int s = slot;
-					slotWrappers.put(slot, item.getType().create(storageWrapper, stack, st -> setStackInSlot(s, st)));
+					// An upgrade saving its own stack keeps its wrapper; only putting another stack in the slot replaces it.
+					slotWrappers.put(slot, item.getType().create(storageWrapper, stack, st -> {
+						stacks[s] = st;
+						saveHandler.run();
+					}));
 				}
 			}
 		}

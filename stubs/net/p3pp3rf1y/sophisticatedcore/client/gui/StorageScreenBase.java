@@ -3,11 +3,13 @@ package net.p3pp3rf1y.sophisticatedcore.client.gui;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.WidgetBase;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 
 /** Screen of a storage container menu of type S. */
 public class StorageScreenBase<S> extends AbstractContainerScreen {
 	private UpgradeSettingsTabControl settingsTabControl;
+	private WidgetBase modalOverlay;
 
 	public StorageScreenBase(AbstractContainerMenu menu) {
 		super(menu);
@@ -18,6 +20,11 @@ public class StorageScreenBase<S> extends AbstractContainerScreen {
 	protected void init() {
 		super.init();
 		settingsTabControl = new UpgradeSettingsTabControl(new Position(leftPos + imageWidth, topPos + 4));
+	}
+
+	/** A widget shown above the whole screen that takes all input while set; null removes it. */
+	public void setModalOverlay(WidgetBase overlay) {
+		modalOverlay = overlay;
 	}
 
 	/** The settings tab column, or null before the first init. */

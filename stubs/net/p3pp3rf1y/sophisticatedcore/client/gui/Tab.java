@@ -54,6 +54,22 @@ public abstract class Tab extends CompositeWidgetBase<WidgetBase> {
 		return widget;
 	}
 
+	/** Adds a child shown only while the tab is open, leaving the open size as it is. */
+	protected <U extends WidgetBase> U addHideableChildWithoutSizing(U widget) {
+		hideableChildren.add(widget);
+		widget.setVisible(isOpen);
+		addChild(widget);
+		return widget;
+	}
+
+	protected void setHeight(int height) {
+		updateDimensions(getWidth(), height);
+	}
+
+	/** Called once per client tick while the screen is open. */
+	public void tick() {
+	}
+
 	public boolean isOpen() {
 		return isOpen;
 	}

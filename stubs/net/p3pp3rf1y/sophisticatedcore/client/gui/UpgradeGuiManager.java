@@ -19,6 +19,13 @@ public class UpgradeGuiManager {
 		UPGRADE_TAB_FACTORIES.put(containerType, tabFactory);
 	}
 
+	/** Builds the settings tab registered for the container's type, or null when none is. */
+	@SuppressWarnings("unchecked")
+	public static <C extends UpgradeContainerBase<?, ?>> UpgradeSettingsTab<C> getTab(C container, Position position, StorageScreenBase<?> screen) {
+		TabFactory<C> factory = (TabFactory<C>) UPGRADE_TAB_FACTORIES.get(container.getType());
+		return factory == null ? null : (UpgradeSettingsTab<C>) factory.create(container, position, screen);
+	}
+
 	public interface TabFactory<C> {
 		UpgradeSettingsTab<?> create(C container, Position position, StorageScreenBase<?> screen);
 	}

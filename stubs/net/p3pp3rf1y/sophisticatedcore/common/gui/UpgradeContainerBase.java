@@ -28,11 +28,15 @@ public abstract class UpgradeContainerBase<W extends IUpgradeWrapper, C extends 
 
 	public int getUpgradeContainerId() { return upgradeContainerId; }
 
+	public Player getPlayer() { return player; }
+
 	public W getUpgradeWrapper() { return upgradeWrapper; }
 
 	public ItemStack getUpgradeStack() { return upgradeWrapper.getUpgradeStack(); }
 
 	public List<Slot> getSlots() { return slots; }
+
+	public UpgradeContainerType<W, C> getType() { return type; }
 
 	public abstract void handlePacket(CompoundTag data);
 

@@ -3,6 +3,11 @@ package net.p3pp3rf1y.sophisticatedcore.client.gui.controls;
 
 import java.util.function.Consumer;
 
+import org.lwjgl.glfw.GLFW;
+
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Dimension;
@@ -57,6 +62,33 @@ public class TextBox extends WidgetBase {
 
 	public void setFocused(boolean focused) {
 		this.focused = focused;
+	}
+
+	/** While focused, Backspace deletes the last character and Enter calls onEnterPressed. */
+	@Override
+	public boolean keyPressed(KeyEvent event) {
+		if (!focused) {
+			return false;
+		}
+		if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !value.isEmpty()) {
+			setValue(value.substring(0, value.length() - 1));
+			return true;
+		}
+		if (event.key() == GLFW.GLFW_KEY_ENTER) {
+			onEnterPressed();
+			return true;
+		}
+		return false;
+	}
+
+	/** While focused, a typed character is appended (up to maxLength). */
+	@Override
+	public boolean charTyped(CharacterEvent event) {
+		if (!focused) {
+			return false;
+		}
+		setValue(value + Character.toString(event.codepoint()));
+		return true;
 	}
 
 	/** Called when Enter is pressed in the box. */
