@@ -47,6 +47,11 @@ public final class RefinedStorageNetwork {
 		return storage.get(new FluidResource(fluid, DataComponentPatch.EMPTY));
 	}
 
+	public void store(Fluid fluid, long amount) {
+		storage.insert(new FluidResource(fluid, DataComponentPatch.EMPTY), amount,
+				com.refinedmods.refinedstorage.api.core.Action.EXECUTE, () -> "test");
+	}
+
 	/** How many items like the given stack (same item and components) the network holds. */
 	public long items(ItemStack like) {
 		return storage.get(com.refinedmods.refinedstorage.common.support.resource.ItemResource.ofItemStack(like));

@@ -46,10 +46,7 @@ class RemoteBatteryUpgradeTest {
 	void chargesACarriedItemFromTheNetworkAtTheConfiguredRateAndLeavesTheReserve() {
 		BlockPos pos = new BlockPos(3, 64, 0);
 		RefinedStorageNetwork network = new RefinedStorageNetwork(world, pos, 0, 1000, 1000);
-		Item batteryItem = new Item(new Item.Properties());
-		EnergyBuffer battery = new EnergyBuffer(1000);
-		Capabilities.Energy.ITEM.registerItem(batteryItem, (stack, access) -> battery);
-		world.player.getInventory().setItem(5, new ItemStack(batteryItem));
+		EnergyBuffer battery = carry(5, 1000);
 		BackpackWrapper backpack = new BackpackWrapper(new ItemStack(Items.COAL), 9, 1);
 		backpack.getUpgradeHandler().setStackInSlot(0,
 				network.link(new ItemStack(new RemoteBatteryUpgradeItem(() -> Config.SERVER.batteryUpgrade, new Item.Properties()))));
@@ -68,6 +65,29 @@ class RemoteBatteryUpgradeTest {
 		tick(backpack);
 		assertEquals(300, battery.getAmountAsLong());
 		assertEquals(200, network.energy.getStored());
+	}
+
+	@Test
+	void anItemTakesOnlyUntilFullAndTheRestOfThePassBudgetGoesToTheNextItem() {
+		RefinedStorageNetwork network = new RefinedStorageNetwork(world, new BlockPos(3, 64, 0), 0, 1000, 1000);
+		EnergyBuffer small = carry(1, 150);
+		EnergyBuffer large = carry(2, 1000);
+		BackpackWrapper backpack = new BackpackWrapper(new ItemStack(Items.COAL), 9, 1);
+		backpack.getUpgradeHandler().setStackInSlot(0,
+				network.link(new ItemStack(new RemoteBatteryUpgradeItem(() -> Config.SERVER.batteryUpgrade, new Item.Properties()))));
+
+		tick(backpack);
+		assertEquals(150, small.getAmountAsLong());
+		assertEquals(50, large.getAmountAsLong());
+		assertEquals(800, network.energy.getStored());
+	}
+
+	private EnergyBuffer carry(int slot, long capacity) {
+		Item item = new Item(new Item.Properties());
+		EnergyBuffer buffer = new EnergyBuffer(capacity);
+		Capabilities.Energy.ITEM.registerItem(item, (stack, access) -> buffer);
+		world.player.getInventory().setItem(slot, new ItemStack(item));
+		return buffer;
 	}
 
 	private void tick(BackpackWrapper backpack) {

@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.BucketPickup;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
+import net.p3pp3rf1y.sophisticatedcore.init.ModCoreDataComponents;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.ITickableUpgrade;
 
 class RemotePumpUpgradeTest {
@@ -54,6 +55,23 @@ class RemotePumpUpgradeTest {
 		tick(backpack);
 		assertEquals(1000, network.fluid(Fluids.WATER));
 		assertTrue(world.level.getFluidState(below).isSource());
+	}
+
+	@Test
+	void placesOnlyWholeBucketsFromTheLinkedStorageAndStopsWhenLessThanOneIsLeft() {
+		RefinedStorageNetwork network = new RefinedStorageNetwork(world, new BlockPos(3, 64, 0), 1500, 0, 0);
+		network.store(Fluids.WATER, 1500);
+		ItemStack upgrade = network.link(new ItemStack(new RemotePumpUpgradeItem(new Item.Properties())));
+		upgrade.set(ModCoreDataComponents.IS_INPUT, false);
+		BackpackWrapper backpack = new BackpackWrapper(new ItemStack(Items.COAL), 9, 1);
+		backpack.getUpgradeHandler().setStackInSlot(0, upgrade);
+
+		tick(backpack);
+		assertEquals(500, network.fluid(Fluids.WATER));
+
+		world.level.setGameTime(20);
+		tick(backpack);
+		assertEquals(500, network.fluid(Fluids.WATER));
 	}
 
 	private void tick(BackpackWrapper backpack) {

@@ -12,8 +12,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.p3pp3rf1y.sophisticatedbackpacks.Config;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
+import net.p3pp3rf1y.sophisticatedcore.init.ModCoreDataComponents;
 import net.p3pp3rf1y.sophisticatedcore.init.ModFluids;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.ITickableUpgrade;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.xppump.AutomationDirection;
 import net.p3pp3rf1y.sophisticatedcore.util.XpHelper;
 
 class RemoteXpPumpUpgradeTest {
@@ -37,6 +39,27 @@ class RemoteXpPumpUpgradeTest {
 		tick(backpack);
 		assertEquals(1000, network.fluid(ModFluids.XP_STILL.get()));
 		assertEquals(166, XpHelper.getPlayerTotalExperience(world.player));
+	}
+
+	@Test
+	void givesWholePointsFromTheStorageUntilLessThanOnePointIsLeft() {
+		RefinedStorageNetwork network = new RefinedStorageNetwork(world, new BlockPos(3, 64, 0), 1000, 0, 0);
+		network.store(ModFluids.XP_STILL.get(), 410);
+		ItemStack upgrade = network.link(new ItemStack(
+				new RemoteXpPumpUpgradeItem(() -> Config.SERVER.xpPumpUpgrade, new Item.Properties())));
+		upgrade.set(ModCoreDataComponents.AUTOMATION_DIRECTION, AutomationDirection.OUTPUT);
+		BackpackWrapper backpack = new BackpackWrapper(new ItemStack(Items.COAL), 9, 1);
+		backpack.getUpgradeHandler().setStackInSlot(0, upgrade);
+
+		// The player wants 160 points to reach level 10; 410 mB hold 20 whole points and 10 mB stay.
+		tick(backpack);
+		assertEquals(20, XpHelper.getPlayerTotalExperience(world.player));
+		assertEquals(10, network.fluid(ModFluids.XP_STILL.get()));
+
+		world.level.setGameTime(5);
+		tick(backpack);
+		assertEquals(20, XpHelper.getPlayerTotalExperience(world.player));
+		assertEquals(10, network.fluid(ModFluids.XP_STILL.get()));
 	}
 
 	private void tick(BackpackWrapper backpack) {
