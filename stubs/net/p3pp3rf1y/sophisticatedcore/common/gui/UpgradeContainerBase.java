@@ -40,8 +40,13 @@ public abstract class UpgradeContainerBase<W extends IUpgradeWrapper, C extends 
 
 	public abstract void handlePacket(CompoundTag data);
 
-	/** No network here: the data is built and handed straight to this container's packet handler. */
+	/** Every packet a container sent to the server, in order: what the host's network would carry. */
+	public static final List<CompoundTag> SENT_TO_SERVER = new ArrayList<>();
+
+	/** No network here: the data is built, recorded in SENT_TO_SERVER and handed straight to this container's packet handler. */
 	public void sendDataToServer(Supplier<CompoundTag> dataCreator) {
-		handlePacket(dataCreator.get());
+		CompoundTag data = dataCreator.get();
+		SENT_TO_SERVER.add(data);
+		handlePacket(data);
 	}
 }

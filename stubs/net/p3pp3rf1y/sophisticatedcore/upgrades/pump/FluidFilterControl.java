@@ -10,11 +10,9 @@ import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 /** A row of 18 px fluid filter cells, one per fluid filter of the container; drawing does nothing in the stand-in. */
 public class FluidFilterControl extends WidgetBase {
 	private static final int CELL_SIZE = 18;
-	private final FluidFilterContainer container;
 
 	public FluidFilterControl(Position position, FluidFilterContainer container) {
 		super(position, new Dimension(container.getNumberOfFluidFilters() * CELL_SIZE, CELL_SIZE));
-		this.container = container;
 	}
 
 	@Override
