@@ -18,5 +18,7 @@ public final class BuiltInRegistries {
         Registry.register(FLUID, Identifier.withDefaultNamespace("empty"), Fluids.EMPTY);
         Registry.register(FLUID, Identifier.withDefaultNamespace("water"), Fluids.WATER);
         Registry.register(FLUID, Identifier.withDefaultNamespace("lava"), Fluids.LAVA);
+        Registry.register(ITEM, Identifier.withDefaultNamespace("coal"), net.minecraft.world.item.Items.COAL);
+        Registry.register(ITEM, Identifier.withDefaultNamespace("charcoal"), net.minecraft.world.item.Items.CHARCOAL);
     }
 }

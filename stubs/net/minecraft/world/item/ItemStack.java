@@ -32,7 +32,8 @@ public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
 	/** Wire stand-in: each buffer carries its stacks in an in-memory queue, in write order. */
-	private static final Map<RegistryFriendlyByteBuf, Deque<ItemStack>> WIRE = new WeakHashMap<>();
+	// Keyed by buffer identity: a netty buffer's equals/hashCode follow its bytes, which change as it is written and read.
+	private static final Map<RegistryFriendlyByteBuf, Deque<ItemStack>> WIRE = new java.util.IdentityHashMap<>();
 	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
 			(RegistryFriendlyByteBuf buf, ItemStack stack) -> {
 				synchronized (WIRE) { WIRE.computeIfAbsent(buf, b -> new ArrayDeque<>()).add(stack.copy()); }

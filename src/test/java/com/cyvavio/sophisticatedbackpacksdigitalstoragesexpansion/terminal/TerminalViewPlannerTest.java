@@ -31,4 +31,13 @@ class TerminalViewPlannerTest {
 		assertEquals(List.of("cable", "andesite", "stone"), names(TerminalViewPlanner.plan(entries,
 				TerminalQuery.ALL, TerminalViewPlanner.Sort.AMOUNT, true)));
 	}
+
+	@Test
+	void equalNamesFallBackToSerialAndSortsCycleBackToAmount() {
+		List<Item> entries = List.of(new Item("ore", "a", 1, 9), new Item("ore", "a", 1, 4), new Item("gem", "b", 1, 5));
+
+		assertEquals(List.of(5L, 4L, 9L), TerminalViewPlanner.plan(entries, TerminalQuery.ALL,
+				TerminalViewPlanner.Sort.MOD, true).stream().map(Item::serial).toList());
+		assertEquals(TerminalViewPlanner.Sort.AMOUNT, TerminalViewPlanner.Sort.MOD.next());
+	}
 }
