@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
@@ -205,7 +204,7 @@ class RemoteCraftingTest {
 		return (CraftingUpgradeWrapper) backpack.getUpgradeHandler().getSlotWrappers().get(0);
 	}
 
-	private Identifier recipe(String name, CraftingRecipe recipe, Object... unused) {
+	private Identifier recipe(String name, CraftingRecipe recipe) {
 		Identifier id = Identifier.fromNamespaceAndPath("crafting_test", name);
 		world.server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, id), recipe));
 		return id;
