@@ -1,7 +1,7 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.recipe;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage.EndpointBinding;
-import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.LinkedStorageUpgradeItem;
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.ManuallyLinkedUpgrade;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
@@ -10,7 +10,7 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 
 /**
- * Shapeless recipe: one bound linked-storage upgrade on its own yields an unbound copy.
+ * Shapeless recipe: one bound, manually linked upgrade on its own yields an unbound copy.
  */
 public final class UnlinkUpgradeRecipe extends CustomRecipe {
     public UnlinkUpgradeRecipe() {
@@ -28,7 +28,7 @@ public final class UnlinkUpgradeRecipe extends CustomRecipe {
                 continue;
             }
             if (!found.isEmpty()
-                    || !(stack.getItem() instanceof LinkedStorageUpgradeItem<?> item)
+                    || !(stack.getItem() instanceof ManuallyLinkedUpgrade item)
                     || !EndpointBinding.hasBinding(stack)
                     || !item.canChangeBinding(stack)) {
                 return ItemStack.EMPTY;

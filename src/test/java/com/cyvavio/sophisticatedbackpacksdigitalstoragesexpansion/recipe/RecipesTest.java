@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.RefinedStorageNetwork;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.TestWorld;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage.EndpointBinding;
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemoteCraftingUpgradeItem;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemotePumpUpgradeItem;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.variant.BackpackVariant;
 import com.google.gson.JsonElement;
@@ -73,6 +74,12 @@ class RecipesTest {
 		assertRefused(recipe, grid(new ItemStack(pump)));
 		assertRefused(recipe, grid(linked, new ItemStack(Items.COAL)));
 		assertRefused(recipe, grid(linked, network.link(new ItemStack(pump))));
+
+		Item crafting = new RemoteCraftingUpgradeItem(new Item.Properties());
+		ItemStack craftingResult = recipe.assemble(grid(network.link(new ItemStack(crafting))));
+		assertSame(crafting, craftingResult.getItem());
+		assertFalse(EndpointBinding.hasBinding(craftingResult));
+		assertRefused(recipe, grid(new ItemStack(crafting)));
 	}
 
 	@Test
