@@ -15,14 +15,12 @@ public final class Ingredient implements Predicate<ItemStack> {
 	public static final Codec<Ingredient> CODEC = Codec.STRING.xmap(
 			id -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getOptional(net.minecraft.resources.Identifier.tryParse(id)).map(Ingredient::of).orElse(null),
 			ingredient -> String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(ingredient.items.get(0))));
-	private static final java.util.Map<RegistryFriendlyByteBuf, java.util.Deque<Ingredient>> WIRE = new java.util.WeakHashMap<>();
+	/** The same registered item, written as its id on the wire. */
 	public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
-			(RegistryFriendlyByteBuf buf, Ingredient ingredient) -> {
-				synchronized (WIRE) { WIRE.computeIfAbsent(buf, b -> new java.util.ArrayDeque<>()).add(ingredient); }
-			},
-			(RegistryFriendlyByteBuf buf) -> {
-				synchronized (WIRE) { return WIRE.get(buf).poll(); }
-			});
+			(RegistryFriendlyByteBuf buf, Ingredient ingredient) -> net.minecraft.resources.Identifier.STREAM_CODEC.encode(buf,
+					net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(ingredient.items.get(0))),
+			(RegistryFriendlyByteBuf buf) -> net.minecraft.core.registries.BuiltInRegistries.ITEM
+					.getOptional(net.minecraft.resources.Identifier.STREAM_CODEC.decode(buf)).map(Ingredient::of).orElse(null));
 
 	private final List<Item> items;
 

@@ -24,11 +24,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
+import io.netty.buffer.Unpooled;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -39,6 +43,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.network.connection.ConnectionType;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 
@@ -129,6 +134,11 @@ class RecipesTest {
 			BackpackVariantRecipe recipe = (BackpackVariantRecipe) decode(serializers, json);
 			assertSame(variant, recipe.variant());
 			assertTrue(recipe.marker().test(new ItemStack(markerItem)));
+			RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), new RegistryAccess() {}, ConnectionType.NEOFORGE);
+			ModRecipes.BACKPACK_VARIANT.get().streamCodec().encode(buf, recipe);
+			BackpackVariantRecipe synced = ModRecipes.BACKPACK_VARIANT.get().streamCodec().decode(buf);
+			assertEquals(recipe.marker(), synced.marker());
+			assertSame(variant, synced.variant());
 			JsonObject condition = json.getAsJsonArray("neoforge:conditions").get(0).getAsJsonObject();
 			assertEquals("neoforge:mod_loaded", condition.get("type").getAsString());
 			assertEquals(variant.modId(), condition.get("modid").getAsString());
