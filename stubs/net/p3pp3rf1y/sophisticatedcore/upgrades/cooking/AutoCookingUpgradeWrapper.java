@@ -24,8 +24,9 @@ import net.p3pp3rf1y.sophisticatedcore.util.RecipeHelper;
 import net.p3pp3rf1y.sophisticatedcore.util.WorldHelper;
 
 /**
- * Cooks what the storage holds: each tick it moves a cookable stack and a fuel stack that pass the
- * filters into the furnace slots, cooks, and puts the results back into the storage.
+ * Cooks what the storage holds: each tick it puts the previous result back into the storage, moves
+ * a cookable stack and a fuel stack that pass the filters into the furnace slots, and cooks; a new
+ * result waits in the output slot until the next tick.
  * Empty filters deny nothing.
  */
 public class AutoCookingUpgradeWrapper<W extends AutoCookingUpgradeWrapper<W, U, R>, U extends UpgradeItemBase<W> & IAutoCookingUpgradeItem, R extends SmeltingRecipe>
@@ -68,13 +69,6 @@ public class AutoCookingUpgradeWrapper<W extends AutoCookingUpgradeWrapper<W, U,
 			return;
 		}
 		ITrackedContentsItemResourceHandler storage = storageWrapper.getInventoryForUpgradeProcessing();
-		if (cookingLogic.getCookInput().isEmpty()) {
-			moveInto(storage, CookingLogic.COOK_INPUT_SLOT, stack -> RecipeHelper.getCookingRecipe(stack, recipeType).isPresent() && inputFilterLogic.matchesFilter(stack));
-		}
-		if (cookingLogic.getFuel().isEmpty()) {
-			moveInto(storage, CookingLogic.FUEL_SLOT, stack -> stack.getBurnTime(recipeType, WorldHelper.getFuelValues()) > 0 && fuelFilterLogic.matchesFilter(stack));
-		}
-		cookingLogic.tick();
 		ItemStack output = cookingLogic.getCookOutput();
 		if (!output.isEmpty()) {
 			try (Transaction transaction = Transaction.openRoot()) {
@@ -83,6 +77,13 @@ public class AutoCookingUpgradeWrapper<W extends AutoCookingUpgradeWrapper<W, U,
 				cookingLogic.getCookingInventory().setStackInSlotWithoutValidation(CookingLogic.COOK_OUTPUT_SLOT, output.copyWithCount(output.getCount() - moved));
 			}
 		}
+		if (cookingLogic.getCookInput().isEmpty()) {
+			moveInto(storage, CookingLogic.COOK_INPUT_SLOT, stack -> RecipeHelper.getCookingRecipe(stack, recipeType).isPresent() && inputFilterLogic.matchesFilter(stack));
+		}
+		if (cookingLogic.getFuel().isEmpty()) {
+			moveInto(storage, CookingLogic.FUEL_SLOT, stack -> stack.getBurnTime(recipeType, WorldHelper.getFuelValues()) > 0 && fuelFilterLogic.matchesFilter(stack));
+		}
+		cookingLogic.tick();
 	}
 
 	private void moveInto(ITrackedContentsItemResourceHandler storage, int cookingSlot, Predicate<ItemStack> accepts) {

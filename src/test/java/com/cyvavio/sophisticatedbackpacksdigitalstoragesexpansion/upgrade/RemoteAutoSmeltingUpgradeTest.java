@@ -86,6 +86,16 @@ class RemoteAutoSmeltingUpgradeTest {
 		assertEquals(RemoteCookingPlanner.DEFAULT_FUEL_BATCH - 1, cooking.getFuel().getCount());
 		assertTrue(cooking.getCookInput().isEmpty() && cooking.getCookOutput().isEmpty());
 		assertEquals(64, backpack.getInventoryHandler().getStackInSlot(0).getCount());
+
+		// With room in the backpack, ore from the backpack still smelts into the network first (the default).
+		try (Transaction transaction = Transaction.openRoot()) {
+			backpack.getInventoryHandler().extract(ItemResource.of(new ItemStack(STONE)), 64, transaction);
+			backpack.getInventoryHandler().insert(ItemResource.of(new ItemStack(RAW_IRON)), 3, transaction);
+			transaction.commit();
+		}
+		tick(6);
+		assertEquals(5, network.items(new ItemStack(IRON_INGOT)));
+		assertTrue(backpack.getInventoryHandler().getStackInSlot(0).isEmpty());
 	}
 
 	@Test
