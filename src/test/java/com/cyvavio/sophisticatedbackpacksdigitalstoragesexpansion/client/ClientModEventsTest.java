@@ -18,8 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -47,13 +45,12 @@ class ClientModEventsTest {
 	@Test
 	void clientSetupGivesEveryRemoteUpgradeALinkedAppearanceAndATabThatOpensOnTheScreen() {
 		// The loader: builds the mods on the bus (the backpack mod registers its items), fills the
-		// item registry, subscribes the mod's client-only @EventBusSubscriber classes and fires
+		// item registry on the register event, subscribes the mod's client-only @EventBusSubscriber classes and fires
 		// client setup.
 		IEventBus modBus = BusBuilder.builder().build();
 		net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.ITEMS.register(modBus);
 		new SophisticatedBackpacksDigitalStoragesExpansion(modBus, new ModContainer(MOD_ID, "test"));
 		modBus.post(new RegisterEvent());
-		ModItems.ITEMS.getEntries().forEach(holder -> Registry.register(BuiltInRegistries.ITEM, holder.getId(), holder.get()));
 		EventBusSubscriber subscriber = ClientModEvents.class.getAnnotation(EventBusSubscriber.class);
 		assertEquals(MOD_ID, subscriber.modid());
 		assertArrayEquals(new Dist[] { Dist.CLIENT }, subscriber.value());
