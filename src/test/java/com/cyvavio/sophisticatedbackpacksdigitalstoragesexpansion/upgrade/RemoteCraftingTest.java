@@ -2,6 +2,7 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,9 +13,16 @@ import java.util.concurrent.CompletableFuture;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.RefinedStorageNetwork;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.TestWorld;
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.client.jei.RemoteCraftingJeiPlugin;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.crafting.RecipeTransferRequest;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage.LocalItemAccess;
 import io.netty.buffer.Unpooled;
+import mezz.jei.api.helpers.IJeiHelpers;
+import mezz.jei.api.recipe.transfer.IRecipeTransferError;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandlerHelper;
+import mezz.jei.api.recipe.types.IRecipeType;
+import mezz.jei.api.registration.IRecipeTransferRegistration;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -85,6 +93,30 @@ class RemoteCraftingTest {
 		ItemStack crafted = world.server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, world.level)
 				.map(holder -> holder.value().assemble(input)).orElse(ItemStack.EMPTY);
 		assertEquals(TABLE, crafted.getItem());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aPlainClickInTheRecipeViewerFillsTheGridFromTheLinkedStorageWhenTheIngredientsAreNotAtHand() {
+		network.store(new ItemStack(PLANKS, 4));
+		RemoteCraftingUpgradeContainer tab = openTab();
+		// The recipe viewer hands the plugin its helpers and keeps the handler it registers.
+		List<IRecipeTransferHandler<?, ?>> handlers = new ArrayList<>();
+		new RemoteCraftingJeiPlugin().registerRecipeTransferHandlers(new IRecipeTransferRegistration() {
+			public IJeiHelpers getJeiHelpers() { return () -> null; }
+
+			public IRecipeTransferHandlerHelper getTransferHelper() { return message -> () -> IRecipeTransferError.Type.USER_FACING; }
+
+			public <C, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> handler, IRecipeType<R> recipeType) { handlers.add(handler); }
+		});
+		IRecipeTransferHandler<BackpackContainer, RecipeHolder<CraftingRecipe>> handler =
+				(IRecipeTransferHandler<BackpackContainer, RecipeHolder<CraftingRecipe>>) handlers.get(0);
+		RecipeHolder<CraftingRecipe> holder = (RecipeHolder<CraftingRecipe>) world.server.getRecipeManager()
+				.byKey(ResourceKey.create(Registries.RECIPE, table)).orElseThrow();
+
+		assertNull(handler.transferRecipe((BackpackContainer) world.player.containerMenu, holder, null, world.player, false, true));
+		assertEquals(List.of(1, 1, 0, 1, 1, 0, 0, 0, 0), counts(tab));
+		assertEquals(0, network.items(new ItemStack(PLANKS)));
 	}
 
 	@Test
