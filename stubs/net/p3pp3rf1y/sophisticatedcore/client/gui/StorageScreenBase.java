@@ -2,6 +2,7 @@
 package net.p3pp3rf1y.sophisticatedcore.client.gui;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.WidgetBase;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
@@ -25,6 +26,11 @@ public class StorageScreenBase<S> extends AbstractContainerScreen {
 	/** A widget shown above the whole screen that takes all input while set; null removes it. */
 	public void setModalOverlay(WidgetBase overlay) {
 		modalOverlay = overlay;
+	}
+
+	/** While an overlay is set, a mouse click goes to it alone. */
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+		return modalOverlay != null && modalOverlay.mouseClicked(event, doubleClick);
 	}
 
 	/** The settings tab column, or null before the first init. */
