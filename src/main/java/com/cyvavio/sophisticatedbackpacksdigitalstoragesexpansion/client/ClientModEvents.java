@@ -1,8 +1,9 @@
 /*
  * Client-only setup. It registers an item model property that item models can refer to as
  * "linked_state". During client setup it registers a linked appearance for each remote upgrade
- * item and adds two game-bus listeners, one for tooltips and one for frame uploads. It then pairs
- * each remote upgrade container type with the constructor of its GUI tab.
+ * item and adds three game-bus listeners: tooltips, frame uploads and, after a screen click, the
+ * terminal's search focus. It then pairs each remote upgrade container type with the constructor
+ * of its GUI tab.
  */
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.client;
 
@@ -22,6 +23,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.UpgradeGuiManager;
 
@@ -55,10 +57,11 @@ public final class ClientModEvents {
 							ModItems.REMOTE_CRAFTING_UPGRADE,
 							ModItems.REMOTE_TERMINAL_UPGRADE)
 					.forEach(item -> LinkedUpgradeAppearance.register(item.get(), item.getId().getPath()));
-			// Both listeners go on the game bus from inside client setup, so they exist only on
+			// The listeners go on the game bus from inside client setup, so they exist only on
 			// the client.
 			NeoForge.EVENT_BUS.addListener(RemoteRefillUpgradeTab::appendTargetSlotTooltip);
 			NeoForge.EVENT_BUS.addListener(LinkedUpgradeAppearance::uploadPendingFrames);
+			NeoForge.EVENT_BUS.addListener(ScreenEvent.MouseButtonPressed.Post.class, click -> TerminalSearchFocus.afterClick(click.getScreen()));
 
 			// Thirteen tab registrations follow, one for each item in the list above. Deposit and
 			// restock use their own registration classes, pickup to auto-smelting use

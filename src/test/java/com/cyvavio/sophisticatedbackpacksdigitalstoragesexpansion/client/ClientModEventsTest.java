@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -31,12 +32,15 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.UpgradeGuiManager;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.UpgradeSettingsTab;
+import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.TextBox;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerBase;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerRegistry;
@@ -87,6 +91,13 @@ class ClientModEventsTest {
 				int slotX = screen.getGuiLeft() + slot.x;
 				int slotY = screen.getGuiTop() + slot.y;
 				assertTrue(tab.isMouseOver(slotX, slotY) && tab.isMouseOver(slotX + 15, slotY + 15), name + " slot " + slot.getSlotIndex());
+			}
+			if (tab instanceof RemoteTerminalUpgradeTab) {
+				// A click on the search box, once the screen has handled it, moves the screen's focus there.
+				TextBox search = (TextBox) ((RemoteTerminalPanel) tab.children().stream().filter(RemoteTerminalPanel.class::isInstance).findFirst().orElseThrow()).children().get(0);
+				assertTrue(tab.mouseClicked(new MouseButtonEvent(search.getX() + 1, search.getY() + 1, 0), false));
+				NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Post(screen));
+				assertSame(search, screen.getFocused());
 			}
 		}
 		Minecraft.getInstance().level = null;
