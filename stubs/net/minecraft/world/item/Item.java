@@ -7,6 +7,8 @@ import java.util.Set;
 import net.minecraft.tags.TagKey;
 import java.util.function.Consumer;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -72,5 +74,10 @@ public class Item implements ItemLike {
 
 	public Optional<TooltipComponent> getTooltipImage(ItemStack stack) { return Optional.empty(); }
 
-	public Component getName(ItemStack stack) { return Component.literal(getClass().getSimpleName()); }
+	/** The translation key of the registry id, shown as the id's path while untranslated; unregistered, the class name. */
+	public Component getName(ItemStack stack) {
+		Identifier id = BuiltInRegistries.ITEM.getKey(this);
+		return id == null ? Component.literal(getClass().getSimpleName())
+				: Component.translatableWithFallback("item." + id.getNamespace() + "." + id.getPath(), id.getPath());
+	}
 }

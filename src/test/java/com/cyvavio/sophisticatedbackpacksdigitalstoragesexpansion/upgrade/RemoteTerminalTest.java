@@ -35,14 +35,10 @@ import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.StorageContainerMenuBase;
 
 class RemoteTerminalTest {
-	// Items are named after their class, so the names are "apple", "brick" and "cable".
-	static final class Apple extends Item { Apple() { super(new Item.Properties()); } }
-	static final class Brick extends Item { Brick() { super(new Item.Properties()); } }
-	static final class Cable extends Item { Cable() { super(new Item.Properties()); } }
-
-	private static final Item APPLE = register("alpha", "apple", new Apple());
-	private static final Item BRICK = register("zeta", "brick", new Brick());
-	private static final Item CABLE = register("alpha", "cable", new Cable());
+	// Items are named from their registry ids, so the names are "apple", "brick" and "cable".
+	private static final Item APPLE = register("alpha", "apple", new Item(new Item.Properties()));
+	private static final Item BRICK = register("zeta", "brick", new Item(new Item.Properties()));
+	private static final Item CABLE = register("alpha", "cable", new Item(new Item.Properties()));
 
 	private final TestWorld world = new TestWorld();
 	private final RefinedStorageNetwork network = new RefinedStorageNetwork(world, new BlockPos(3, 64, 0), 10_000, 0, 0);
@@ -68,6 +64,7 @@ class RemoteTerminalTest {
 		assertEquals(List.of("brick", "apple", "cable"), names(repository, TerminalQuery.ALL, Sort.MOD, true));
 		assertEquals(List.of("apple", "cable"), names(repository, TerminalQuery.parse("A @ALPHA"), Sort.NAME, false));
 		assertEquals(List.of("brick"), names(repository, TerminalQuery.parse("@zeta"), Sort.NAME, false));
+		assertEquals(List.of("cable"), names(repository, TerminalQuery.parse("ca"), Sort.NAME, false));
 		// A blank search lists everything.
 		assertEquals(3, names(repository, TerminalQuery.parse("  "), Sort.NAME, false).size());
 
