@@ -2,6 +2,7 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +47,8 @@ class LangKeysTest {
 			}
 		}
 
+		// The auto-smelting tab's title and tooltip keys are built by the core cooking tab.
+		assertTrue(translated.containsAll(Set.of("gui.sophisticatedcore.upgrades.remote_auto_smelting", "gui.sophisticatedcore.upgrades.remote_auto_smelting.tooltip")));
 		used.removeAll(translated);
 		assertEquals(Set.of(), used, "translation keys missing from en_us.json");
 	}
