@@ -68,7 +68,7 @@ final class RemoteTerminalPanel extends CompositeWidgetBase<WidgetBase> {
      * scroll row.
      */
     private static final int THUMB_HEIGHT = 15;
-    private static final int MUTED = 0x707070;
+    private static final int MUTED = 0xFF707070;
     private static final int HINT = 0xFF8B8B8B;
     private static final int WARNING = 0xFFC88A1E;
     private static final int DOT_ONLINE = 0xFF4FAE3F;
@@ -492,7 +492,7 @@ final class RemoteTerminalPanel extends CompositeWidgetBase<WidgetBase> {
         int top = gridTop() + (layout.gridHeight() - lines.size() * lineHeight + 1) / 2;
         for (var line : lines) {
             graphics.text(font, line, gridLeft() + (layout.gridWidth() - font.width(line)) / 2,
-                    top, 0xFFFFFF, true);
+                    top, 0xFFFFFFFF, true);
             top += lineHeight;
         }
     }

@@ -227,7 +227,7 @@ public final class RemoteXpPumpUpgradeTab extends LinkedStorageUpgradeTab<Remote
 			// Uses 9 as the text line height; with a height of 18, (18 - 9) / 2.0 = 4.5 rounds up
 			// to 5.
 			int centerY = (int) Math.ceil((getHeight() - 9) / 2.0);
-			guiGraphics.text(minecraft.font, text, x + centerX, y + centerY, DyeColor.BLACK.getTextColor(), false);
+			guiGraphics.text(minecraft.font, text, x + centerX, y + centerY, 0xFF000000 | DyeColor.BLACK.getTextColor(), false);
 		}
 
 		@Override
