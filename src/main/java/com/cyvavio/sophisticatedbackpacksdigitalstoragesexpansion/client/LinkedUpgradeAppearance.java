@@ -4,8 +4,8 @@
  * the animation each Canvas loads a vertical strip image for the from-to network pair and copies
  * the current frame into the canvas sprite's place in the item atlas. Uploads happen only on the
  * render thread. Requests made elsewhere are parked in pendingFrame and drained by
- * uploadPendingFrames before each rendered frame. CANVASES is a plain HashMap shared by all these
- * paths.
+ * uploadPendingFrames before each rendered frame. CANVASES is a ConcurrentHashMap shared by all
+ * these paths.
  */
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.client;
 
@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalLong;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.client.Minecraft;
@@ -62,7 +63,7 @@ public final class LinkedUpgradeAppearance {
 	 * 720 + 360 = 1080 ms, after which frameAt reports no animation.
 	 */
 	private static final float DURATION = PHASES[2][2] + PHASES[2][3];
-	private static final Map<Item, Canvas> CANVASES = new HashMap<>();
+	private static final Map<Item, Canvas> CANVASES = new ConcurrentHashMap<>();
 
 	private LinkedUpgradeAppearance() {}
 
