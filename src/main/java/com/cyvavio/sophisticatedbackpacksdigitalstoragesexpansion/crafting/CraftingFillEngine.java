@@ -263,6 +263,7 @@ public final class CraftingFillEngine {
                         && grid.canPlaceItem(placement.slot(), extracted);
                 if (placed) {
                     grid.setItem(placement.slot(), rules.copyWithCount(extracted, 1));
+                    grid.setChanged();
                     // Example: extract(1) returns 3 items, so 1 goes into the slot and a stack of
                     // 2 is recovered.
                     if (rules.count(extracted) > 1) {
