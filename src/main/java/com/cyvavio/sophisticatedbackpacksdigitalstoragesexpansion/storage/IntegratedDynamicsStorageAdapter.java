@@ -113,8 +113,8 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
 
         @Override
         public List<StoredItemAmount> getAvailableItemAmounts(net.minecraft.server.level.ServerPlayer player) {
-            // Accept-all predicate, no item hint and the largest int as demand; queryItems only
-            // checks that needed is positive and never stops early on it.
+            // Accept-all predicate, no item hint and the largest int as demand, so queryItems keeps
+            // every entry.
             return queryItems(player, stack -> true, Optional.empty(), Integer.MAX_VALUE);
         }
 
@@ -163,8 +163,8 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
                         result.add(new StoredItemAmount(identity, amount));
                     }
                 }
-                // Returns an unmodifiable copy.
-                return List.copyOf(result);
+                // Returns an unmodifiable copy of at most needed entries.
+                return List.copyOf(result.subList(0, Math.min(needed, result.size())));
             }
         }
 

@@ -45,12 +45,12 @@ public interface StorageTarget {
 
     default List<StoredItemAmount> queryItems(
             ServerPlayer player, Predicate<ItemStack> filter, Optional<Item> exactItem, int matchLimit) {
-        // The limit only rejects non-positive values here; a positive limit does not reduce the
-        // number of entries returned.
+        // At most matchLimit matching entries are returned, in the order of the available items.
         if (matchLimit <= 0) return List.of();
         return getAvailableItemAmounts(player).stream()
                 .filter(stored -> exactItem.map(item -> stored.exemplar().is(item)).orElse(true))
                 .filter(stored -> filter.test(stored.exemplar()))
+                .limit(matchLimit)
                 .toList();
     }
 

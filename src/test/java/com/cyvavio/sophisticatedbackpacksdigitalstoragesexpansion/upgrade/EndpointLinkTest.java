@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.function.LongSupplier;
 import java.util.stream.Stream;
 
@@ -163,6 +164,16 @@ class EndpointLinkTest {
 				.filter(stored -> stored.exemplar().is(Items.COAL)).map(StoredItemAmount::amount).toList());
 		assertEquals(15, target.extract(coal(1), 15, world.player).getCount());
 		assertEquals(25, coalInNetwork.getAsLong());
+	}
+
+	@Test
+	void aQueryReturnsNoMoreMatchingEntriesThanItsLimit() {
+		RefinedStorageNetwork network = new RefinedStorageNetwork(world, POS, 1000, 0, 0);
+		network.store(coal(40));
+		network.store(new ItemStack(Items.CHARCOAL, 5));
+		StorageTarget target = StorageAdapterRegistry.connect(world.player, EndpointBinding.read(network.link(upgrade)),
+				SourceLocation.carriedBy(world.player), StorageOperation.EXTRACT).target().orElseThrow();
+		assertEquals(1, target.queryItems(world.player, stack -> true, Optional.empty(), 1).size());
 	}
 
 	@Test
