@@ -87,7 +87,7 @@ public final class RemotePumpUpgradeWrapper extends PriorityLinkedStorageUpgrade
 		// Widened to long before multiplying by slot rows and the adjusted multiplier, so the
 		// product cannot overflow int.
 		long configuredLimit = (long) Config.SERVER.pumpUpgrade.maxInputOutput.get() * storageWrapper.getNumberOfSlotRows() * adjustedStackMultiplier;
-		return (int) Math.min(1000L, Math.max(1000L, configuredLimit));
+		return (int) Math.min(Integer.MAX_VALUE, Math.max(1000L, configuredLimit));
 	}
 
 	public int getFluidFilterCount() {

@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BucketPickup;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.p3pp3rf1y.sophisticatedbackpacks.Config;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import net.p3pp3rf1y.sophisticatedcore.init.ModCoreDataComponents;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.ITickableUpgrade;
@@ -72,6 +73,19 @@ class RemotePumpUpgradeTest {
 		world.level.setGameTime(20);
 		tick(backpack);
 		assertEquals(500, network.fluid(Fluids.WATER));
+	}
+
+	@Test
+	void aHandlerTransferMovesTheConfiguredAmountPerSlotRowEvenAboveABucket() {
+		BackpackWrapper backpack = new BackpackWrapper(new ItemStack(Items.COAL), 27, 1);
+		backpack.getUpgradeHandler().setStackInSlot(0, new ItemStack(new RemotePumpUpgradeItem(new Item.Properties())));
+		RemotePumpUpgradeWrapper pump = (RemotePumpUpgradeWrapper) backpack.getUpgradeHandler().getSlotWrappers().get(0);
+		Config.SERVER.pumpUpgrade.maxInputOutput.set(500);
+		try {
+			assertEquals(1500, pump.getMaxInputOutput());
+		} finally {
+			Config.SERVER.pumpUpgrade.maxInputOutput.set(Config.SERVER.pumpUpgrade.maxInputOutput.getDefault());
+		}
 	}
 
 	private void tick(BackpackWrapper backpack) {
