@@ -239,7 +239,7 @@ final class AlchemyService {
 			wrapper.saveReservationChange();
 			// The hand-off passes a journal over the upgrade stack, a test for IN_FLIGHT and a
 			// callback that clears the reservation and saves.
-			ConsumptionRecovery.returnPending(wrapper, player, returned, true,
+			ConsumptionRecovery.returnPending(wrapper, player, returned, AlchemyReservation.isRemote(wrapper.getUpgradeStack()),
 					AlchemyReservation.journal(wrapper.getUpgradeStack(), player.level().registryAccess(), wrapper::saveReservationChange),
 					() -> AlchemyReservation.state(wrapper.getUpgradeStack()).orElse(null) == AlchemyReservation.State.IN_FLIGHT,
 					() -> {

@@ -143,9 +143,8 @@ final class FeedingService {
 				FeedingReservation.clear(wrapper.getUpgradeStack());
 				wrapper.saveReservationChange();
 			} else {
-				// The leftover is returned with the remote flag set to true, whatever
-				// source.remote() was for the food.
-				ConsumptionRecovery.returnPending(wrapper, player, newHandItem, true,
+				// The leftover is returned with the remote flag saved for the food, as recovery does.
+				ConsumptionRecovery.returnPending(wrapper, player, newHandItem, FeedingReservation.remote(wrapper.getUpgradeStack()),
 						FeedingReservation.journal(wrapper.getUpgradeStack(), player.level().registryAccess(), wrapper::saveReservationChange),
 						() -> FeedingReservation.state(wrapper.getUpgradeStack()) == FeedingReservation.State.IN_FLIGHT,
 						() -> {
