@@ -1,6 +1,6 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
-import net.minecraftforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class FluidStacks {
 	private FluidStacks() {

@@ -1,7 +1,7 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
-import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.capability.templates.FluidTank;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 /**
  * Test tank that reports no tanks but forwards drains to another tank.

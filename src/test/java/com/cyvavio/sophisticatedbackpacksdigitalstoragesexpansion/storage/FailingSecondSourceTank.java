@@ -2,8 +2,8 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.capability.templates.FluidTank;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 import org.junit.jupiter.api.Assertions;
 

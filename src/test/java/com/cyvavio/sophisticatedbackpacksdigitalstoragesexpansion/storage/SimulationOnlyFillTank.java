@@ -1,7 +1,7 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
-import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.capability.templates.FluidTank;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 /**
  * Test tank that accepts everything when simulating and nothing when executing.
