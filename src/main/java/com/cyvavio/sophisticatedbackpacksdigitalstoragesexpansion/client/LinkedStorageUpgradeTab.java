@@ -37,8 +37,7 @@ public abstract class LinkedStorageUpgradeTab<C extends LinkedStorageUpgradeCont
 	 * container each time the supplier runs.
 	 */
 	protected final void addConnectionStatus(int offsetX, int offsetY) {
-		addHideableChild(connectionLabel(new Position(x + offsetX, y + offsetY),
-				((LinkedStorageUpgradeContainer<?, ?>) getContainer())::getEndpoint));
+		addHideableChild(connectionLabel(new Position(x + offsetX, y + offsetY), getContainer()::getEndpoint));
 	}
 
 	/**

@@ -35,16 +35,14 @@ import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.GuiHelper;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoCookingUpgradeContainer;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoCookingUpgradeTab;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoSmeltingUpgradeItem;
 
 public final class RemoteAutoSmeltingUpgradeTab extends AutoCookingUpgradeTab<SmeltingRecipe, RemoteAutoSmeltingUpgradeWrapper> {
 	public RemoteAutoSmeltingUpgradeTab(AutoCookingUpgradeContainer<SmeltingRecipe, RemoteAutoSmeltingUpgradeWrapper> container, Position position,
 			StorageScreenBase<?> screen) {
-		// The screen is cast to the raw StorageScreenBase type to fit the superclass parameter,
-		// and both name arguments use the same remote_auto_smelting key.
-		super(container, position, (StorageScreenBase) screen, "remote_auto_smelting", "remote_auto_smelting",
-				((AutoSmeltingUpgradeItem) ModItems.AUTO_SMELTING_UPGRADE.get()).getAutoCookingUpgradeConfig().inputFilterSlotsInRow.get(),
-				((AutoSmeltingUpgradeItem) ModItems.AUTO_SMELTING_UPGRADE.get()).getAutoCookingUpgradeConfig().fuelFilterSlotsInRow.get());
+		// Both name arguments use the same remote_auto_smelting key.
+		super(container, position, screen, "remote_auto_smelting", "remote_auto_smelting",
+				ModItems.AUTO_SMELTING_UPGRADE.get().getAutoCookingUpgradeConfig().inputFilterSlotsInRow.get(),
+				ModItems.AUTO_SMELTING_UPGRADE.get().getAutoCookingUpgradeConfig().fuelFilterSlotsInRow.get());
 		// Throws ClassCastException if a plain auto-cooking container is passed in.
 		RemoteAutoSmeltingUpgradeContainer remote = (RemoteAutoSmeltingUpgradeContainer) container;
 
