@@ -46,15 +46,15 @@ public final class RemoteAlchemyUpgradeTab extends LinkedStorageUpgradeTab<Remot
 		// same getter picks the state shown, so the button follows the container.
 		addHideableChild(new ToggleButton<>(
 				new Position(x + 3, y + 24), AlchemyUpgradeTab.ANY_EFFECT_MISSING,
-				pos -> container.setMatchAllEffects(!container.shouldMatchAllEffects()),
+				button -> container.setMatchAllEffects(!container.shouldMatchAllEffects()),
 				container::shouldMatchAllEffects));
 		addHideableChild(new ToggleButton<>(
 				new Position(x + 21, y + 24), AlchemyUpgradeTab.MATCH_DURATION,
-				pos -> container.setMatchEffectDuration(!container.shouldMatchEffectDuration()),
+				button -> container.setMatchEffectDuration(!container.shouldMatchEffectDuration()),
 				container::shouldMatchEffectDuration));
 		addHideableChild(new ToggleButton<>(
 				new Position(x + 39, y + 24), AlchemyUpgradeTab.MATCH_AMPLIFIER,
-				pos -> container.setMatchEffectAmplifier(!container.shouldMatchEffectAmplifier()),
+				button -> container.setMatchEffectAmplifier(!container.shouldMatchEffectAmplifier()),
 				container::shouldMatchEffectAmplifier));
 
 		// Condition buttons go two per row, for example slot 5 gives column 1 and row 2, so the
@@ -98,7 +98,7 @@ public final class RemoteAlchemyUpgradeTab extends LinkedStorageUpgradeTab<Remot
 		private final int slot;
 
 		private ConditionButton(Position position, RemoteAlchemyUpgradeContainer container, int slot) {
-			super(position, AlchemyUpgradeTab.ALCHEMY_CONDITION, pos -> container.toggleCondition(slot), () -> container.getCondition(slot));
+			super(position, AlchemyUpgradeTab.ALCHEMY_CONDITION, button -> container.toggleCondition(slot), () -> container.getCondition(slot));
 			this.container = container;
 			this.slot = slot;
 		}
