@@ -129,13 +129,10 @@ final class CraftingRecipeSelector extends WidgetBase {
 
 	@Override
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-		double mouseX = event.x();
-		double mouseY = event.y();
-		int button = event.button();
-		int row = rowAt(mouseX, mouseY);
+		int row = rowAt(event.x(), event.y());
 		// Only a left click on a filled row selects. Any other click goes to the search box, and
 		// the event is always reported as handled.
-		if (button == 0 && row >= 0 && offset + row < visibleEntries.size()) {
+		if (event.button() == 0 && row >= 0 && offset + row < visibleEntries.size()) {
 			select.accept(visibleEntries.get(offset + row));
 		} else {
 			search.mouseClicked(event, doubleClick);

@@ -71,8 +71,7 @@ public final class LinkedUpgradeAppearance {
 	 * Registers the link animation canvas used for the given item.
 	 */
 	public static void register(Item item, String itemName) {
-		Canvas canvas = new Canvas(itemName);
-		CANVASES.put(item, canvas);
+		CANVASES.put(item, new Canvas(itemName));
 	}
 
 	static float modelState(ItemStack stack) {

@@ -60,10 +60,9 @@ public final class RemoteAlchemyUpgradeTab extends LinkedStorageUpgradeTab<Remot
 		// Condition buttons go two per row, for example slot 5 gives column 1 and row 2, so the
 		// button sits at (x + 57, y + 83).
 		for (int slot = 0; slot < 8; slot++) {
-			int slotIndex = slot;
 			int column = slot % 2;
 			int row = slot / 2;
-			addHideableChild(new ConditionButton(new Position(x + 21 + column * 36, y + 43 + row * 20), container, slotIndex));
+			addHideableChild(new ConditionButton(new Position(x + 21 + column * 36, y + 43 + row * 20), container, slot));
 		}
 
 		int footerY = y + 126;

@@ -18,7 +18,6 @@ import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.FilterLogicControl;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.FilterLogicControlBase;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.feeding.FeedingUpgradeTab;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.feeding.HungerLevel;
 
 public final class RemoteFeedingUpgradeTab extends LinkedStorageUpgradeTab<RemoteFeedingUpgradeContainer> {
 
@@ -36,13 +35,11 @@ public final class RemoteFeedingUpgradeTab extends LinkedStorageUpgradeTab<Remot
 		int controlsY = filterControl.getY() + filterControl.getHeight() + 6;
 		// Each click stores the next HungerLevel after the current one, cycling through the
 		// levels.
-		ToggleButton<HungerLevel> hunger = new ToggleButton<>(new Position(x + 5, controlsY), FeedingUpgradeTab.HUNGER_LEVEL,
-				b -> container.setFeedAtHungerLevel(container.getFeedAtHungerLevel().next()), container::getFeedAtHungerLevel);
-		addHideableChild(hunger);
+		addHideableChild(new ToggleButton<>(new Position(x + 5, controlsY), FeedingUpgradeTab.HUNGER_LEVEL,
+				b -> container.setFeedAtHungerLevel(container.getFeedAtHungerLevel().next()), container::getFeedAtHungerLevel));
 		// Each click stores the negation of the current value.
-		ToggleButton<Boolean> hurt = new ToggleButton<>(new Position(x + 25, controlsY), FeedingUpgradeTab.FEED_IMMEDIATELY_WHEN_HURT,
-				b -> container.setFeedImmediatelyWhenHurt(!container.shouldFeedImmediatelyWhenHurt()), container::shouldFeedImmediatelyWhenHurt);
-		addHideableChild(hurt);
+		addHideableChild(new ToggleButton<>(new Position(x + 25, controlsY), FeedingUpgradeTab.FEED_IMMEDIATELY_WHEN_HURT,
+				b -> container.setFeedImmediatelyWhenHurt(!container.shouldFeedImmediatelyWhenHurt()), container::shouldFeedImmediatelyWhenHurt));
 		// This control takes a boolean instead of the enum; true means NETWORK_FIRST.
 		addHideableChild(SourcePriorityControl.create(new Position(x + 5, controlsY + 20),
 				() -> container.getSourcePriority() == SourcePriority.NETWORK_FIRST, container::toggleSourcePriority));

@@ -7,11 +7,9 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.client;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemoteMagnetUpgradeContainer;
-import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.SourcePriority;
 
 import net.minecraft.network.chat.Component;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
-import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.ToggleButton;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.ContentsFilterControl;
 
@@ -29,8 +27,7 @@ public final class RemoteMagnetUpgradeTab extends LinkedStorageUpgradeTab<Remote
 				RemoteContentsFilterType.DEFINITION));
 		// Reads the current priority from the container and calls toggleSourcePriority on each
 		// click.
-		ToggleButton<SourcePriority> priority = RemoteSourcePriorityButton.create(new Position(x + 4, y + 104), container::getSourcePriority, container::toggleSourcePriority);
-		addHideableChild(priority);
+		addHideableChild(RemoteSourcePriorityButton.create(new Position(x + 4, y + 104), container::getSourcePriority, container::toggleSourcePriority));
 		// The offset is from the tab origin, placing the status beside the priority button at y +
 		// 104.
 		addConnectionStatus(25, 109);

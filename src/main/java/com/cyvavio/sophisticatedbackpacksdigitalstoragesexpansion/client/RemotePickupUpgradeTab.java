@@ -7,11 +7,9 @@
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.client;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemotePickupUpgradeContainer;
-import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.SourcePriority;
 
 import net.minecraft.network.chat.Component;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
-import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.ToggleButton;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.Position;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.ContentsFilterControl;
 
@@ -29,8 +27,7 @@ public final class RemotePickupUpgradeTab extends LinkedStorageUpgradeTab<Remote
 				RemoteContentsFilterType.DEFINITION));
 		// The priority toggle is bound to the container's getter and toggle method, so the
 		// container holds the state.
-		ToggleButton<SourcePriority> priority = RemoteSourcePriorityButton.create(new Position(x + 4, y + 104), container::getSourcePriority, container::toggleSourcePriority);
-		addHideableChild(priority);
+		addHideableChild(RemoteSourcePriorityButton.create(new Position(x + 4, y + 104), container::getSourcePriority, container::toggleSourcePriority));
 		addConnectionStatus(25, 109);
 	}
 
