@@ -105,8 +105,8 @@ final class CraftingRecipeSelector extends WidgetBase {
 			// hovered row is drawn lighter.
 			graphics.fill(x + 8, top, x + WIDTH - 8, top + 17, rowAt(mouseX, mouseY) == row ? 0xFFEFEFEF : 0xFFA8A8A8);
 			graphics.item(entry.result(), x + 9, top);
-			// The name is cut to 216 - 41 = 175 pixels so it fits beside the icon.
-			String name = font.plainSubstrByWidth(entry.result().getHoverName().getString(), 216 - 41);
+			// The name is cut to WIDTH - 41 = 175 pixels so it fits beside the icon.
+			String name = font.plainSubstrByWidth(entry.result().getHoverName().getString(), WIDTH - 41);
 			graphics.text(font, name, x + 30, top + 5, 0xFF202020, false);
 		}
 		// Shows a one-based range, for example offset 6 with 20 matches gives "7–12 / 20", and

@@ -385,7 +385,7 @@ final class RemoteTerminalPanel extends CompositeWidgetBase<WidgetBase> {
 
     // The shift mark is drawn pixel by pixel from SHIFT_GLYPH.
     private void renderShiftGlyph(GuiGraphicsExtractor graphics) {
-        int color = shiftFallsBack() ? WARNING : 0xFF707070;
+        int color = shiftFallsBack() ? WARNING : MUTED;
         int left = x + layout.shiftGlyphX();
         // Centres the glyph vertically in the 12-pixel toolbar row: (12 - 7) / 2 = 2 pixels down.
         int top = y + layout.toolbarY() + (12 - SHIFT_GLYPH.length) / 2;
