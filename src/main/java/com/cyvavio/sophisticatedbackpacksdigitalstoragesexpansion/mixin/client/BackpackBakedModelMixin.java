@@ -34,7 +34,7 @@ public abstract class BackpackBakedModelMixin {
      * step.
      */
     @ModifyReturnValue(method = "getQuads", at = @At("RETURN"))
-    private List<BakedQuad> sophisticatedBackpackIsAddon$skinQuads(List<BakedQuad> quads, BlockState state, Direction side, net.minecraft.util.RandomSource random, ModelData data, RenderType renderType) {
+    private List<BakedQuad> sophisticatedBackpackIsAddon$skinQuads(List<BakedQuad> quads, BlockState state, Direction side, RandomSource random, ModelData data, RenderType renderType) {
         // A null state means the model is rendered as an item, so the remembered item variant is used
         BackpackVariant variant = state == null ? BackpackVariantQuads.itemVariant() : data.get(BackpackVariantQuads.VARIANT);
         return BackpackVariantQuads.apply(quads, variant);
