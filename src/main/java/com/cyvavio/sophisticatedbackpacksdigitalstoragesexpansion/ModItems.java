@@ -24,10 +24,6 @@ import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.Remote
 
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.battery.BatteryUpgradeItem;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoSmeltingUpgradeItem;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.magnet.MagnetUpgradeItem;
-import net.p3pp3rf1y.sophisticatedcore.upgrades.xppump.XpPumpUpgradeItem;
 
 public final class ModItems {
 	/**
@@ -44,12 +40,12 @@ public final class ModItems {
 	public static final DeferredItem<RemotePickupUpgradeItem> REMOTE_PICKUP_UPGRADE = ITEMS.registerItem("remote_pickup_upgrade", RemotePickupUpgradeItem::new);
 
 	/**
-	 * The supplier casts the advanced magnet upgrade from Sophisticated Backpacks and reads its
-	 * radius. Because it is a lambda, the cast and get() run only when the remote item calls the
-	 * supplier, not while this item is constructed.
+	 * The supplier reads the radius of the advanced magnet upgrade from Sophisticated Backpacks.
+	 * Because it is a lambda, get() runs only when the remote item calls the supplier, not while
+	 * this item is constructed.
 	 */
 	public static final DeferredItem<RemoteMagnetUpgradeItem> REMOTE_MAGNET_UPGRADE = ITEMS.registerItem("remote_magnet_upgrade", properties -> new RemoteMagnetUpgradeItem(
-			() -> ((MagnetUpgradeItem) net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.ADVANCED_MAGNET_UPGRADE.get()).getRadius(), properties));
+			() -> net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.ADVANCED_MAGNET_UPGRADE.get().getRadius(), properties));
 
 	public static final DeferredItem<RemoteRefillUpgradeItem> REMOTE_REFILL_UPGRADE = ITEMS.registerItem("remote_refill_upgrade", RemoteRefillUpgradeItem::new);
 
@@ -65,21 +61,21 @@ public final class ModItems {
 	 * settings.
 	 */
 	public static final DeferredItem<RemoteXpPumpUpgradeItem> REMOTE_XP_PUMP_UPGRADE = ITEMS.registerItem("remote_xp_pump_upgrade", properties -> new RemoteXpPumpUpgradeItem(
-			() -> ((XpPumpUpgradeItem) net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.XP_PUMP_UPGRADE.get()).getXpPumpUpgradeConfig(), properties));
+			() -> net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.XP_PUMP_UPGRADE.get().getXpPumpUpgradeConfig(), properties));
 
 	/**
 	 * The battery config comes from the Sophisticated Backpacks battery upgrade, again read lazily
 	 * through the supplier.
 	 */
 	public static final DeferredItem<RemoteBatteryUpgradeItem> REMOTE_BATTERY_UPGRADE = ITEMS.registerItem("remote_battery_upgrade", properties -> new RemoteBatteryUpgradeItem(
-			() -> ((BatteryUpgradeItem) net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.BATTERY_UPGRADE.get()).getBatteryUpgradeConfig(), properties));
+			() -> net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.BATTERY_UPGRADE.get().getBatteryUpgradeConfig(), properties));
 
 	/**
 	 * The auto-smelting remote item reads getAutoCookingUpgradeConfig from the base auto-smelting
 	 * upgrade, so smelting uses the same cooking config type as that item.
 	 */
 	public static final DeferredItem<RemoteAutoSmeltingUpgradeItem> REMOTE_AUTO_SMELTING_UPGRADE = ITEMS.registerItem("remote_auto_smelting_upgrade", properties -> new RemoteAutoSmeltingUpgradeItem(
-			() -> ((AutoSmeltingUpgradeItem) net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.AUTO_SMELTING_UPGRADE.get()).getAutoCookingUpgradeConfig(), properties));
+			() -> net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.AUTO_SMELTING_UPGRADE.get().getAutoCookingUpgradeConfig(), properties));
 
 	public static final DeferredItem<RemoteCraftingUpgradeItem> REMOTE_CRAFTING_UPGRADE = ITEMS.registerItem("remote_crafting_upgrade", RemoteCraftingUpgradeItem::new);
 
