@@ -12,9 +12,7 @@ import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.variant.Backpa
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -34,29 +32,29 @@ public final class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> UPGRADES =
             TABS.register("upgrades", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.sophisticated_backpacks_digital_storages_expansion.upgrades"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.REMOTE_DEPOSIT_UPGRADE.get()))
+                    .icon(() -> new ItemStack(ModItems.REMOTE_DEPOSIT_UPGRADE.get()))
                     .displayItems((parameters, output) -> {
                         // Items appear in the tab in the same order they are passed to
                         // output.accept.
-                        output.accept((ItemLike) ModItems.REMOTE_DEPOSIT_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_RESTOCK_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_PICKUP_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_MAGNET_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_REFILL_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_FEEDING_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_ALCHEMY_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_PUMP_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_XP_PUMP_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_BATTERY_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_AUTO_SMELTING_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_CRAFTING_UPGRADE.get());
-                        output.accept((ItemLike) ModItems.REMOTE_TERMINAL_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_DEPOSIT_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_RESTOCK_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_PICKUP_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_MAGNET_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_REFILL_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_FEEDING_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_ALCHEMY_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_PUMP_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_XP_PUMP_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_BATTERY_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_AUTO_SMELTING_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_CRAFTING_UPGRADE.get());
+                        output.accept(ModItems.REMOTE_TERMINAL_UPGRADE.get());
                         // Each variant decides through isAvailable whether it is listed. Its stack
                         // is built from the Sophisticated Backpacks base backpack item, not from
                         // an item of this mod.
                         for (BackpackVariant variant : BackpackVariant.values()) {
                             if (variant.isAvailable()) {
-                                output.accept(variant.stack((Item) net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.BACKPACK.get()));
+                                output.accept(variant.stack(net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems.BACKPACK.get()));
                             }
                         }
                     })
