@@ -8,8 +8,6 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.mixin;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage.GuardedFluidResourceHandler;
 
-import java.util.UUID;
-
 import net.minecraft.core.Direction;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -47,6 +45,6 @@ public abstract class BackpackFluidCapabilityMixin {
         // The lambda reads the storage wrapper on every supplier call, not once when the handler
         // is built.
         cir.setReturnValue(new GuardedFluidResourceHandler(handler,
-                () -> (UUID) getStorageWrapper().getContentsUuid().orElse(null)));
+                () -> getStorageWrapper().getContentsUuid().orElse(null)));
     }
 }
