@@ -5,6 +5,8 @@
  */
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.config;
 
+import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.energy.EnergyTransferPlanner;
+
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
@@ -26,7 +28,7 @@ public final class RemoteBatteryConfig {
                                 + "(anti-blackout floor). Energy kept in network storage (FE cells, Integrated "
                                 + "Dynamics batteries) has no reserve."
                 )
-                .defineInRange("networkReserveRatio", 0.2, 0.0, 1.0);
+                .defineInRange("networkReserveRatio", EnergyTransferPlanner.DEFAULT_NETWORK_RESERVE_RATIO, 0.0, 1.0);
         builder.pop();
         SPEC = builder.build();
     }
@@ -35,8 +37,8 @@ public final class RemoteBatteryConfig {
     }
 
     public static double networkReserveRatio() {
-        // isLoaded guards the read, so until the spec is loaded this returns the same 0.2 default
-        // the spec declares.
-        return SPEC.isLoaded() ? NETWORK_RESERVE_RATIO.get() : 0.2;
+        // isLoaded guards the read, so until the spec is loaded this returns the same default the
+        // spec declares.
+        return SPEC.isLoaded() ? NETWORK_RESERVE_RATIO.get() : EnergyTransferPlanner.DEFAULT_NETWORK_RESERVE_RATIO;
     }
 }
