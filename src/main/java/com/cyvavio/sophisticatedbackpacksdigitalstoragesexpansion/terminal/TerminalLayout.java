@@ -137,7 +137,7 @@ public final class TerminalLayout {
 		}
 
 		public int viewButtonX(int index) {
-			return PAD + index * (BUTTON_SIZE + BUTTON_GAP);
+			return PAD + index * BUTTON_STRIDE;
 		}
 
 		public int shiftButtonX(int index) {
