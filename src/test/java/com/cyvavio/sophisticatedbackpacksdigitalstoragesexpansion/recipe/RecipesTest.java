@@ -20,7 +20,6 @@ import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage.Endpoi
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemoteCraftingUpgradeItem;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.RemotePumpUpgradeItem;
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.variant.BackpackVariant;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -113,7 +112,7 @@ class RecipesTest {
 
 	private static Object decode(Map<String, RecipeSerializer<?>> serializers, JsonObject json) {
 		RecipeSerializer<?> serializer = serializers.get(json.get("type").getAsString());
-		return serializer.codec().codec().parse(JsonOps.INSTANCE, (JsonElement) json).getOrThrow();
+		return serializer.codec().codec().parse(JsonOps.INSTANCE, json).getOrThrow();
 	}
 
 	@Test
