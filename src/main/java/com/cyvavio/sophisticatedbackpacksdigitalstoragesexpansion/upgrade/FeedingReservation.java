@@ -16,6 +16,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -178,7 +179,6 @@ final class FeedingReservation {
 		// The tag is a copy, so writes must go through CustomData.update, as every writer here
 		// does.
 		var tag = customData.copyTag();
-		// 10 is the NBT compound tag type
-		return NbtChecks.has(tag, ROOT, 10) ? tag.getCompoundOrEmpty(ROOT) : null;
+		return NbtChecks.has(tag, ROOT, Tag.TAG_COMPOUND) ? tag.getCompoundOrEmpty(ROOT) : null;
 	}
 }
