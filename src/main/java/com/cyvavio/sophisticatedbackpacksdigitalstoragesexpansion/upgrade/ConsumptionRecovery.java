@@ -18,7 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 
 final class ConsumptionRecovery {
 	private ConsumptionRecovery() {}
@@ -37,7 +36,7 @@ final class ConsumptionRecovery {
 			steps.add(ItemDelivery.step("consumption.remote",
 					stack -> UpgradeItemSources.returnToLinkedNetwork(wrapper, player, stack)));
 		}
-		var local = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
+		var local = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
 		// Adds one step per slot in slot order, so three local slots yield slot_0, slot_1 and
 		// slot_2 between the optional remote step and the player step. destinationSlot exists
 		// because the lambda needs an effectively final variable.

@@ -19,7 +19,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.EventHooks;
@@ -181,7 +180,7 @@ final class FeedingService {
 		HungerLevel required = wrapper.getFeedAtHungerLevel();
 		if (required == HungerLevel.ANY)
 			return true;
-		int nutrition = ((FoodProperties) stack.get(DataComponents.FOOD)).nutrition();
+		int nutrition = stack.get(DataComponents.FOOD).nutrition();
 		int needed = required == HungerLevel.HALF ? nutrition / 2 : nutrition;
 		return needed <= missingHunger || (hurt && wrapper.shouldFeedImmediatelyWhenHurt());
 	}

@@ -401,7 +401,7 @@ final class PumpService {
 		if (connection.status() == FluidStorageConnection.Status.UNSUPPORTED_FLUIDS)
 			return;
 		@Nullable IFluidHandler remote = wrapper.pendingFluidHasRemoteOrigin()
-				? connection.target().map(target -> (IFluidHandler) new PumpFluidHandlerFacade(target, player,
+				? connection.target().map(target -> new PumpFluidHandlerFacade(target, player,
 				PumpFluidHandlerFacade.Direction.HANDLER_TO_NETWORK)).orElse(null)
 				: null;
 		IFluidHandler local = LocalFluidAccess.of(wrapper.getStorageWrapper().getFluidHandler().orElse(null));

@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.refill.RefillUpgradeWrapper;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.FilterLogic;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.PrimaryMatch;
@@ -135,7 +134,7 @@ final class RefillService {
 		// A simulated insert checks that the displaced item would fully fit in the backpack; if
 		// not, nothing is extracted.
 		if (!current.isEmpty() && !ItemStack.isSameItemSameComponents(current, picked)
-				&& !LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), true).isEmpty()) {
+				&& !LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), true).isEmpty()) {
 			return false;
 		}
 		int requested = missing;
@@ -157,7 +156,7 @@ final class RefillService {
 			// The displaced item is only moved once replacement items are in hand, and any
 			// overflow goes back into the player's inventory.
 			if (!current.isEmpty() && !ItemStack.isSameItemSameComponents(current, picked)) {
-				ItemStack remainder = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), false);
+				ItemStack remainder = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), false);
 				if (!remainder.isEmpty()) {
 					inventory.placeItemBackInInventory(remainder);
 				}

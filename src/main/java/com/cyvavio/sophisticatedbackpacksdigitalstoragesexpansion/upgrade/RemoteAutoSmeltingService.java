@@ -40,7 +40,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -349,7 +348,7 @@ final class RemoteAutoSmeltingService {
 	 */
 	private static boolean outputFits(CookingLogic<?> cooking, ItemStack input) {
 		return RecipeHelper.getCookingRecipe(input, RecipeType.SMELTING).map(recipe -> {
-			ItemStack result = ((SmeltingRecipe) recipe.value()).assemble(new SingleRecipeInput(input));
+			ItemStack result = recipe.value().assemble(new SingleRecipeInput(input));
 			ItemStack output = cooking.getCookOutput();
 			return output.isEmpty()
 					|| ItemStack.isSameItemSameComponents(output, result) && output.getCount() + result.getCount() <= output.getMaxStackSize();

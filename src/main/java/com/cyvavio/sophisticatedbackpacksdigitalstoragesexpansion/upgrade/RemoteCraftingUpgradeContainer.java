@@ -42,13 +42,12 @@ import net.p3pp3rf1y.sophisticatedcore.upgrades.crafting.CraftingUpgradeWrapper;
 
 public final class RemoteCraftingUpgradeContainer extends CraftingUpgradeContainer {
 	/**
-	 * Factory that opens this container. It casts to CraftingUpgradeWrapper, and remoteWrapper()
-	 * later casts further, so the wrapper must be a RemoteCraftingUpgradeWrapper whenever the
-	 * remote methods run.
+	 * Factory that opens this container. remoteWrapper() later casts the wrapper further, so it
+	 * must be a RemoteCraftingUpgradeWrapper whenever the remote methods run.
 	 */
 	public static final UpgradeContainerType<CraftingUpgradeWrapper, CraftingUpgradeContainer> TYPE =
 			new UpgradeContainerType<>((player, containerId, wrapper, type) ->
-					new RemoteCraftingUpgradeContainer(player, containerId, (CraftingUpgradeWrapper) wrapper, type));
+					new RemoteCraftingUpgradeContainer(player, containerId, wrapper, type));
 
 	private static final String RECIPE = "remoteCraftingRecipe";
 	private static final String MENU = "remoteCraftingMenu";
