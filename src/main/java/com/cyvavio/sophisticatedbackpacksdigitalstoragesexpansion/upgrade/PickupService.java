@@ -89,8 +89,7 @@ public final class PickupService {
 	static void recoverCommitted(RemotePickupUpgradeWrapper wrapper, ServerPlayer player) {
 		// A reservation already marked uncertain returns at once, so a delivery that may have
 		// partly happened is not repeated.
-		if (com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.PickupReservation
-				.uncertain(wrapper.getUpgradeStack()))
+		if (PickupReservation.uncertain(wrapper.getUpgradeStack()))
 			return;
 		TransactionalItemBuffer buffer = wrapper.buffer(player);
 		// The same liveness and installation gates as pickupTransactional, plus an empty buffer,
@@ -98,7 +97,7 @@ public final class PickupService {
 		if (!buffer.hasPending() || !player.isAlive() || player.isSpectator()
 				|| !wrapper.getStorageWrapper().getUpgradeHandler().getSlotWrappers().containsValue(wrapper))
 			return;
-		net.minecraft.world.item.ItemStack pending = buffer.pending();
+		ItemStack pending = buffer.pending();
 		String stage = "resolve";
 		try {
 			StorageTarget target = StorageAdapterRegistry.connect(player, wrapper.getEndpoint(),
@@ -107,7 +106,7 @@ public final class PickupService {
 			// Marked before each insert so an exception partway through leaves the pickup flagged
 			// uncertain.
 			wrapper.markUncertainPickup();
-			net.minecraft.world.item.ItemStack remainder = insertRemote(wrapper, player, target, pending, false);
+			ItemStack remainder = insertRemote(wrapper, player, target, pending, false);
 			buffer.replace(remainder);
 			if (!remainder.isEmpty() && DestinationItemFilter.local(wrapper.getFilterLogic(), remainder)) {
 				stage = "backpack";
@@ -122,7 +121,7 @@ public final class PickupService {
 				// The player inventory is the last destination, so the buffer is emptied once the
 				// remainder is handed to it.
 				player.getInventory().placeItemBackInInventory(remainder.copy());
-				buffer.replace(net.minecraft.world.item.ItemStack.EMPTY);
+				buffer.replace(ItemStack.EMPTY);
 			}
 		} catch (RuntimeException exception) {
 			wrapper.markUncertainPickup();

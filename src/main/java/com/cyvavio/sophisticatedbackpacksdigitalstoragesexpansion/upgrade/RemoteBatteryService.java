@@ -187,7 +187,7 @@ public final class RemoteBatteryService {
      */
     private static List<ChargeTarget> collectTargets(RemoteBatteryUpgradeWrapper wrapper, ServerPlayer player) {
         List<ChargeTarget> targets = new ArrayList<>();
-        net.minecraft.world.entity.player.Inventory inventory = player.getInventory();
+        Inventory inventory = player.getInventory();
         Set<Integer> slots = new TreeSet<>();
 
         if (wrapper.shouldCharge(RemoteBatteryUpgradeWrapper.Target.EQUIPMENT)) {
