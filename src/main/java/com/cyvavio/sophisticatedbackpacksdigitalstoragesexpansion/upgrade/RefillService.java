@@ -49,7 +49,7 @@ final class RefillService {
 		FilterLogic filterLogic = wrapper.getFilterLogic();
 		// Each of the nine filter slots has its own target slot, taken from getTargetSlot with the
 		// same index.
-		for (int filterSlot = 0; filterSlot < 9; filterSlot++) {
+		for (int filterSlot = 0; filterSlot < RemoteRefillUpgradeWrapper.FILTER_SLOT_COUNT; filterSlot++) {
 			ItemStack filter = filterLogic.getFilterHandler().getStackInSlot(filterSlot);
 			if (filter.isEmpty()) {
 				continue;
@@ -112,7 +112,7 @@ final class RefillService {
 		FilterLogic filterLogic = wrapper.getFilterLogic();
 		boolean filtered = false;
 		// The picked item is handled only if it matches at least one of the nine filters.
-		for (int slot = 0; slot < 9; slot++) {
+		for (int slot = 0; slot < RemoteRefillUpgradeWrapper.FILTER_SLOT_COUNT; slot++) {
 			ItemStack filter = filterLogic.getFilterHandler().getStackInSlot(slot);
 			if (!filter.isEmpty() && filterLogic.stackMatchesFilter(picked, filter.getItem(), filter.getDamageValue(), filter.isDamageableItem(), filter.getComponents())) {
 				filtered = true;
@@ -190,7 +190,7 @@ final class RefillService {
 			int slot = Integer.parseInt(targetSlot.name().substring("TOOLBAR_".length())) - 1;
 			return inventoryDestination(inventory, slot, filter);
 		}
-		for (int slot = 0; slot < 36; slot++) {
+		for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
 			if (!inventory.getItem(slot).isEmpty()) {
 				Destination destination = inventoryDestination(inventory, slot, filter);
 				if (destination != null && destination.missing() > 0) {
@@ -198,7 +198,7 @@ final class RefillService {
 				}
 			}
 		}
-		for (int slot = 0; slot < 36; slot++) {
+		for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
 			if (inventory.getItem(slot).isEmpty()) {
 				Destination destination = inventoryDestination(inventory, slot, filter);
 				if (destination != null && destination.missing() > 0) {
@@ -221,7 +221,7 @@ final class RefillService {
 	}
 
 	private static Destination inventoryDestination(Inventory inventory, int slot, ItemStack filter) {
-		if (slot < 0 || slot >= 36) {
+		if (slot < 0 || slot >= Inventory.INVENTORY_SIZE) {
 			return null;
 		}
 		ItemStack current = inventory.getItem(slot);

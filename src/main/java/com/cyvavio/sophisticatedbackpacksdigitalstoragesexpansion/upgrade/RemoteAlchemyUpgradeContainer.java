@@ -29,7 +29,7 @@ public final class RemoteAlchemyUpgradeContainer extends PriorityLinkedStorageUp
 
 	public RemoteAlchemyUpgradeContainer(Player player, int containerId, RemoteAlchemyUpgradeWrapper upgradeWrapper, UpgradeContainerType<RemoteAlchemyUpgradeWrapper, RemoteAlchemyUpgradeContainer> type) {
 		super(player, containerId, upgradeWrapper, type);
-		for (int slot = 0; slot < 8; slot++) {
+		for (int slot = 0; slot < RemoteAlchemyUpgradeWrapper.FILTER_SLOT_COUNT; slot++) {
 			// The filter handler is passed as a supplier rather than a fixed reference.
 			FilterSlotItemHandler filterSlot = new FilterSlotItemHandler(
 					() -> (ResourceHandler) upgradeWrapper.getFilterLogic().getFilterHandler(),
@@ -55,7 +55,7 @@ public final class RemoteAlchemyUpgradeContainer extends PriorityLinkedStorageUp
 	 */
 	public boolean hasNoFilter(int slot) {
 		return slot < 0
-				|| slot >= 8
+				|| slot >= RemoteAlchemyUpgradeWrapper.FILTER_SLOT_COUNT
 				|| upgradeWrapper.getFilterLogic().getFilterHandler().getStackInSlot(slot).isEmpty();
 	}
 
@@ -83,7 +83,7 @@ public final class RemoteAlchemyUpgradeContainer extends PriorityLinkedStorageUp
 	public void setValue(int slot, float value) {
 		// Only the HURT condition takes a value, which is clamped to 0..1 (1.5 becomes 1.0); NaN
 		// and infinite values are dropped.
-		if (slot < 0 || slot >= 8 || hasNoFilter(slot) || getCondition(slot) != AlchemyCondition.HURT || !Float.isFinite(value)) {
+		if (slot < 0 || slot >= RemoteAlchemyUpgradeWrapper.FILTER_SLOT_COUNT || hasNoFilter(slot) || getCondition(slot) != AlchemyCondition.HURT || !Float.isFinite(value)) {
 			return;
 		}
 		setConditionValue(slot, AlchemyCondition.HURT, Math.clamp(value, 0, 1));

@@ -205,7 +205,7 @@ final class RemoteAutoSmeltingService {
 			return;
 		}
 		// Taking the snapshot's count moves the whole output stack out of slot 2 and into custody.
-		ItemStack taken = cookingSlots(cooking).extractItem(2, output.getCount(), false);
+		ItemStack taken = cookingSlots(cooking).extractItem(CookingLogic.COOK_OUTPUT_SLOT, output.getCount(), false);
 		if (taken.isEmpty()) {
 			return;
 		}
@@ -213,7 +213,7 @@ final class RemoteAutoSmeltingService {
 		steps.add(networkFirst ? networkStep(upgrade, remote, target.get()) : backpackStep(upgrade));
 		steps.add(networkFirst ? backpackStep(upgrade) : networkStep(upgrade, remote, target.get()));
 		// Whatever neither store accepts goes back into the output slot, which is the final step.
-		steps.add(ItemDelivery.step("smelting.output_slot", stack -> cookingSlots(cooking).insertItem(2, stack, false)));
+		steps.add(ItemDelivery.step("smelting.output_slot", stack -> cookingSlots(cooking).insertItem(CookingLogic.COOK_OUTPUT_SLOT, stack, false)));
 		settle(taken, steps, upgrade.deliveryJournal(registries));
 		// Example: 10 taken and 3 returned to the slot gives left 3, so experience is pushed; if
 		// all 10 come back, left equals taken and nothing is pushed.
@@ -269,7 +269,7 @@ final class RemoteAutoSmeltingService {
 			upgrade.cooldowns.container = now + RETRY_TICKS;
 			return;
 		}
-		ItemStack taken = cookingSlots(cooking).extractItem(1, fuel.getCount(), false);
+		ItemStack taken = cookingSlots(cooking).extractItem(CookingLogic.FUEL_SLOT, fuel.getCount(), false);
 		if (taken.isEmpty()) {
 			return;
 		}
@@ -283,7 +283,7 @@ final class RemoteAutoSmeltingService {
 					if (!cooking.getFuel().isEmpty()) {
 						return stack;
 					}
-					cooking.getCookingInventory().setStackInSlotWithoutValidation(1, stack.copy());
+					cooking.getCookingInventory().setStackInSlotWithoutValidation(CookingLogic.FUEL_SLOT, stack.copy());
 					return ItemStack.EMPTY;
 				})
 		), upgrade.deliveryJournal(registries));
@@ -439,7 +439,7 @@ final class RemoteAutoSmeltingService {
 			boolean expected = ItemStack.isSameItemSameComponents(identity, extracted);
 			List<CheckpointedDelivery.Step<ItemStack>> steps = new ArrayList<>();
 			if (expected) {
-				steps.add(ItemDelivery.step("smelting.fuel_slot", stack -> cookingSlots(cooking).insertItem(1, stack, false)));
+				steps.add(ItemDelivery.step("smelting.fuel_slot", stack -> cookingSlots(cooking).insertItem(CookingLogic.FUEL_SLOT, stack, false)));
 			}
 			// The rest, or the whole stack if the item was unexpected, goes back to the network
 			// through a new insert connection, then to the backpack, then to the player's

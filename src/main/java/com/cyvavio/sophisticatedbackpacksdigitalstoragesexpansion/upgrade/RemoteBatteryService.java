@@ -192,8 +192,7 @@ public final class RemoteBatteryService {
 
         if (wrapper.shouldCharge(RemoteBatteryUpgradeWrapper.Target.EQUIPMENT)) {
             slots.add(inventory.getSelectedSlot());
-            // offhand
-            slots.add(40);
+            slots.add(Inventory.SLOT_OFFHAND);
             // Slots 36 to 39 are the armor slots of the player Inventory.
             for (int slot = 36; slot < 40; slot++) slots.add(slot);
         }

@@ -141,12 +141,12 @@ public final class RemoteCraftingUpgradeContainer extends CraftingUpgradeContain
 				.sorted(Comparator.comparing(entry -> entry.id().toString()))
 				.toList();
 		// Sent in chunks of 64 entries; an empty catalog still sends one packet
-		for (int offset = 0; offset < Math.max(1, entries.size()); offset += 64) {
+		for (int offset = 0; offset < Math.max(1, entries.size()); offset += CraftingCatalogPayload.PAGE_SIZE) {
 			// Example: 130 entries go out at offsets 0, 64 and 128 as 64, 64 and 2 entries. Only
 			// offset 0 is flagged as first, which makes the client clear its list.
 			PacketDistributor.sendToPlayer(player, new CraftingCatalogPayload(
 					player.containerMenu.containerId, getUpgradeContainerId(), requestId, offset == 0,
-					entries.subList(offset, Math.min(offset + 64, entries.size()))));
+					entries.subList(offset, Math.min(offset + CraftingCatalogPayload.PAGE_SIZE, entries.size()))));
 		}
 	}
 
