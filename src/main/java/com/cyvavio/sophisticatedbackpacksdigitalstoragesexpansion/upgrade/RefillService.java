@@ -137,7 +137,6 @@ final class RefillService {
 				&& !LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), true).isEmpty()) {
 			return false;
 		}
-		int requested = missing;
 		// Sources are searched for exactly the picked item with identical components.
 		for (UpgradeItemSources.SourceItem match : UpgradeItemSources.find(
 				wrapper,
@@ -149,7 +148,7 @@ final class RefillService {
 		)) {
 			// The full missing count is requested from each match in turn, and the first non-empty
 			// extraction is used.
-			ItemStack extracted = UpgradeItemSources.extract(wrapper, serverPlayer, match, requested);
+			ItemStack extracted = UpgradeItemSources.extract(wrapper, serverPlayer, match, missing);
 			if (extracted.isEmpty()) {
 				continue;
 			}
