@@ -149,9 +149,9 @@ final class RemoteAutoSmeltingService {
 	 * The journal records this step by its name; the step returns the target's remainder as what
 	 * is still undelivered.
 	 */
-	private static CheckpointedDelivery.Step<ItemStack> networkStep(RemoteAutoSmeltingUpgradeWrapper backpack, Remote remote, StorageTarget target) {
+	private static CheckpointedDelivery.Step<ItemStack> networkStep(RemoteAutoSmeltingUpgradeWrapper upgrade, Remote remote, StorageTarget target) {
 		return ItemDelivery.step("smelting.network", stack -> {
-			try (StorageTransferGuard ignored = StorageTransferGuard.blockExternalInsertion(backpack.getStorageWrapper())) {
+			try (StorageTransferGuard ignored = StorageTransferGuard.blockExternalInsertion(upgrade.getStorageWrapper())) {
 				return target.insert(stack, remote.player());
 			}
 		});

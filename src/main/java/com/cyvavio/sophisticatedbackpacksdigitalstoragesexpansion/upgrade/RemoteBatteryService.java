@@ -140,18 +140,18 @@ public final class RemoteBatteryService {
             Source source = sources.get(index);
             // Source.extract really removes energy and may move less than requested, so this
             // amount is already gone from the source.
-            long simulated = source.extract(request);
-            if (simulated <= 0) continue;
+            long extracted = source.extract(request);
+            if (extracted <= 0) continue;
             // Real insertion may accept less than the simulation promised. Only the refused remainder is returned.
-            long accepted = Math.max(0, target.energy().receive(clampToInt(simulated), false));
+            long accepted = Math.max(0, target.energy().receive(clampToInt(extracted), false));
             delivered += accepted;
-            if (accepted < simulated) {
-                long rejected = simulated - accepted;
+            if (accepted < extracted) {
+                long rejected = extracted - accepted;
                 long returned = source.giveBack(rejected);
                 // Whatever the source can't take back is lost and is only logged.
                 if (returned < rejected) {
                     LOGGER.warn("Remote Battery: an item accepted {} FE of the {} FE it simulated; {} FE could not return to its source.",
-                            accepted, simulated, rejected - returned);
+                            accepted, extracted, rejected - returned);
                 }
             }
         }

@@ -4,7 +4,7 @@
  * become a flat ingredient list. The container is wrapped as the engine's Grid, and ItemStack
  * operations are wrapped as StackRules. A SourceProvider gathers supplies from the upgrade's item
  * sources and, when asked, from the player's main inventory. Each supply carries its own extract
- * and give-back callbacks. The engine's priority follows the storage's source priority, and fill
+ * and give-back callbacks. The engine's priority follows the upgrade's source priority, and fill
  * returns the engine's result.
  */
 package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade;
@@ -40,14 +40,14 @@ final class RemoteCraftingFill
 	{
 	}
 
-	static int fill(UpgradeOperationContext context, RemoteCraftingUpgradeWrapper storage,
+	static int fill(UpgradeOperationContext context, RemoteCraftingUpgradeWrapper wrapper,
 			Container grid, CraftingRecipe recipe)
 	{
 		// This default fill is a single pass with both refillAll and allOfWantedItems off.
-		return fill(context, storage, grid, recipe, false, false);
+		return fill(context, wrapper, grid, recipe, false, false);
 	}
 
-	static int fill(UpgradeOperationContext context, RemoteCraftingUpgradeWrapper storage,
+	static int fill(UpgradeOperationContext context, RemoteCraftingUpgradeWrapper wrapper,
 			Container grid, CraftingRecipe recipe, boolean refillAll, boolean allOfWantedItems)
 	{
 		CraftingFillEngine.Recipe<ItemStack> model = model(recipe);
@@ -124,9 +124,9 @@ final class RemoteCraftingFill
 				refillAllForStorage) ->
 		{
 			List<CraftingFillEngine.Supply<ItemStack>> result = new ArrayList<>();
-			// The lookup always asks NETWORK_FIRST. The storage's configured priority is passed to
+			// The lookup always asks NETWORK_FIRST. The upgrade's configured priority is passed to
 			// the engine separately below.
-			for (UpgradeItemSources.SourceItem source : UpgradeItemSources.find(storage,
+			for (UpgradeItemSources.SourceItem source : UpgradeItemSources.find(wrapper,
 					context.player(), context.source(), SourcePriority.NETWORK_FIRST,
 					stack -> matchesAny(ingredients, stack), Optional.empty(),
 					refillAllForStorage ? MAX_TRANSFER_ITEMS : 9))
@@ -135,9 +135,9 @@ final class RemoteCraftingFill
 				// Extraction goes back through the sources, and leftovers are routed by recover.
 				result.add(new CraftingFillEngine.Supply<>(source.stack().copyWithCount(1),
 						source.amount(), source.remote(),
-						amount -> UpgradeItemSources.extract(storage, context.player(),
+						amount -> UpgradeItemSources.extract(wrapper, context.player(),
 								context.source(), source, amount),
-						stack -> recover(context, storage, source, stack)));
+						stack -> recover(context, wrapper, source, stack)));
 			}
 			// Player slots are added only when the engine requests them. They are tested with the
 			// engine's matches predicate and marked as not remote.
@@ -159,10 +159,10 @@ final class RemoteCraftingFill
 				}
 			return result;
 		};
-		// The storage's SourcePriority maps to the engine's Priority. Any value other than
+		// The upgrade's SourcePriority maps to the engine's Priority. Any value other than
 		// NETWORK_FIRST becomes BACKPACK_FIRST.
 		return CraftingFillEngine.fill(model, target, rules, sources,
-				storage.getSourcePriority() == SourcePriority.NETWORK_FIRST
+				wrapper.getSourcePriority() == SourcePriority.NETWORK_FIRST
 						? CraftingFillEngine.Priority.NETWORK_FIRST
 						: CraftingFillEngine.Priority.BACKPACK_FIRST,
 				refillAll, allOfWantedItems);
@@ -207,7 +207,7 @@ final class RemoteCraftingFill
 	}
 
 	private static void recover(UpgradeOperationContext context,
-			RemoteCraftingUpgradeWrapper storage, UpgradeItemSources.SourceItem source,
+			RemoteCraftingUpgradeWrapper wrapper, UpgradeItemSources.SourceItem source,
 			ItemStack remainder)
 	{
 		// An empty leftover needs no handling.
@@ -215,12 +215,12 @@ final class RemoteCraftingFill
 			return;
 		// The leftover goes back to its own source first. Anything still left goes into remote
 		// recovery if the source was remote, or into the player's inventory if it was not.
-		remainder = UpgradeItemSources.returnToSource(storage, context.player(), context.source(),
+		remainder = UpgradeItemSources.returnToSource(wrapper, context.player(), context.source(),
 				source, remainder);
 		if (!remainder.isEmpty())
 		{
 			if (source.remote())
-				UpgradeItemSources.recover(storage, context.player(), remainder);
+				UpgradeItemSources.recover(wrapper, context.player(), remainder);
 			else
 				context.player().getInventory().placeItemBackInInventory(remainder);
 		}
