@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.refill.RefillUpgradeWrapper;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.FilterLogic;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.PrimaryMatch;
@@ -50,7 +49,7 @@ final class RefillService {
 		FilterLogic filterLogic = wrapper.getFilterLogic();
 		// Each of the nine filter slots has its own target slot, taken from getTargetSlot with the
 		// same index.
-		for (int filterSlot = 0; filterSlot < 9; filterSlot++) {
+		for (int filterSlot = 0; filterSlot < RemoteRefillUpgradeWrapper.FILTER_SLOT_COUNT; filterSlot++) {
 			ItemStack filter = filterLogic.getFilterHandler().getStackInSlot(filterSlot);
 			if (filter.isEmpty()) {
 				continue;
@@ -113,7 +112,7 @@ final class RefillService {
 		FilterLogic filterLogic = wrapper.getFilterLogic();
 		boolean filtered = false;
 		// The picked item is handled only if it matches at least one of the nine filters.
-		for (int slot = 0; slot < 9; slot++) {
+		for (int slot = 0; slot < RemoteRefillUpgradeWrapper.FILTER_SLOT_COUNT; slot++) {
 			ItemStack filter = filterLogic.getFilterHandler().getStackInSlot(slot);
 			if (!filter.isEmpty() && filterLogic.stackMatchesFilter(picked, filter.getItem(), filter.getDamageValue(), filter.isDamageableItem(), filter.getComponents())) {
 				filtered = true;
@@ -135,10 +134,9 @@ final class RefillService {
 		// A simulated insert checks that the displaced item would fully fit in the backpack; if
 		// not, nothing is extracted.
 		if (!current.isEmpty() && !ItemStack.isSameItemSameComponents(current, picked)
-				&& !LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), true).isEmpty()) {
+				&& !LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), true).isEmpty()) {
 			return false;
 		}
-		int requested = missing;
 		// Sources are searched for exactly the picked item with identical components.
 		for (UpgradeItemSources.SourceItem match : UpgradeItemSources.find(
 				wrapper,
@@ -150,14 +148,14 @@ final class RefillService {
 		)) {
 			// The full missing count is requested from each match in turn, and the first non-empty
 			// extraction is used.
-			ItemStack extracted = UpgradeItemSources.extract(wrapper, serverPlayer, match, requested);
+			ItemStack extracted = UpgradeItemSources.extract(wrapper, serverPlayer, match, missing);
 			if (extracted.isEmpty()) {
 				continue;
 			}
 			// The displaced item is only moved once replacement items are in hand, and any
 			// overflow goes back into the player's inventory.
 			if (!current.isEmpty() && !ItemStack.isSameItemSameComponents(current, picked)) {
-				ItemStack remainder = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), false);
+				ItemStack remainder = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(current.copy(), false);
 				if (!remainder.isEmpty()) {
 					inventory.placeItemBackInInventory(remainder);
 				}
@@ -191,7 +189,7 @@ final class RefillService {
 			int slot = Integer.parseInt(targetSlot.name().substring("TOOLBAR_".length())) - 1;
 			return inventoryDestination(inventory, slot, filter);
 		}
-		for (int slot = 0; slot < 36; slot++) {
+		for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
 			if (!inventory.getItem(slot).isEmpty()) {
 				Destination destination = inventoryDestination(inventory, slot, filter);
 				if (destination != null && destination.missing() > 0) {
@@ -199,7 +197,7 @@ final class RefillService {
 				}
 			}
 		}
-		for (int slot = 0; slot < 36; slot++) {
+		for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
 			if (inventory.getItem(slot).isEmpty()) {
 				Destination destination = inventoryDestination(inventory, slot, filter);
 				if (destination != null && destination.missing() > 0) {
@@ -222,7 +220,7 @@ final class RefillService {
 	}
 
 	private static Destination inventoryDestination(Inventory inventory, int slot, ItemStack filter) {
-		if (slot < 0 || slot >= 36) {
+		if (slot < 0 || slot >= Inventory.INVENTORY_SIZE) {
 			return null;
 		}
 		ItemStack current = inventory.getItem(slot);

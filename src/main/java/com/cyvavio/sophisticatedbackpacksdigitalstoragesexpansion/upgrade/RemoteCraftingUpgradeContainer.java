@@ -42,13 +42,12 @@ import net.p3pp3rf1y.sophisticatedcore.upgrades.crafting.CraftingUpgradeWrapper;
 
 public final class RemoteCraftingUpgradeContainer extends CraftingUpgradeContainer {
 	/**
-	 * Factory that opens this container. It casts to CraftingUpgradeWrapper, and remoteWrapper()
-	 * later casts further, so the wrapper must be a RemoteCraftingUpgradeWrapper whenever the
-	 * remote methods run.
+	 * Factory that opens this container. remoteWrapper() later casts the wrapper further, so it
+	 * must be a RemoteCraftingUpgradeWrapper whenever the remote methods run.
 	 */
 	public static final UpgradeContainerType<CraftingUpgradeWrapper, CraftingUpgradeContainer> TYPE =
 			new UpgradeContainerType<>((player, containerId, wrapper, type) ->
-					new RemoteCraftingUpgradeContainer(player, containerId, (CraftingUpgradeWrapper) wrapper, type));
+					new RemoteCraftingUpgradeContainer(player, containerId, wrapper, type));
 
 	private static final String RECIPE = "remoteCraftingRecipe";
 	private static final String MENU = "remoteCraftingMenu";
@@ -142,12 +141,12 @@ public final class RemoteCraftingUpgradeContainer extends CraftingUpgradeContain
 				.sorted(Comparator.comparing(entry -> entry.id().toString()))
 				.toList();
 		// Sent in chunks of 64 entries; an empty catalog still sends one packet
-		for (int offset = 0; offset < Math.max(1, entries.size()); offset += 64) {
+		for (int offset = 0; offset < Math.max(1, entries.size()); offset += CraftingCatalogPayload.PAGE_SIZE) {
 			// Example: 130 entries go out at offsets 0, 64 and 128 as 64, 64 and 2 entries. Only
 			// offset 0 is flagged as first, which makes the client clear its list.
 			PacketDistributor.sendToPlayer(player, new CraftingCatalogPayload(
 					player.containerMenu.containerId, getUpgradeContainerId(), requestId, offset == 0,
-					entries.subList(offset, Math.min(offset + 64, entries.size()))));
+					entries.subList(offset, Math.min(offset + CraftingCatalogPayload.PAGE_SIZE, entries.size()))));
 		}
 	}
 
