@@ -25,7 +25,7 @@ public final class RemoteDepositUpgradeWrapper
 		filterLogic = new DepositFilterLogic(
 				upgrade,
 				saveHandler,
-				9,
+				RemoteDepositUpgradeItem.FILTER_SLOT_COUNT,
 				ModCoreDataComponents.FILTER_ATTRIBUTES
 		);
 	}

@@ -34,7 +34,7 @@ public final class RemoteMagnetUpgradeWrapper extends PriorityLinkedStorageUpgra
 		super(storage, upgrade, save);
 		// The inventory handler is passed as a method reference, so the filter reads the storage's
 		// current handler rather than one captured here.
-		filterLogic = new ContentsFilterLogic(upgrade, save, 9, storage::getInventoryHandler,
+		filterLogic = new ContentsFilterLogic(upgrade, save, RemoteMagnetUpgradeItem.FILTER_SLOT_COUNT, storage::getInventoryHandler,
 				storage.getSettingsHandler().getTypeCategory(MemorySettingsCategory.class), ModCoreDataComponents.FILTER_ATTRIBUTES);
 	}
 
