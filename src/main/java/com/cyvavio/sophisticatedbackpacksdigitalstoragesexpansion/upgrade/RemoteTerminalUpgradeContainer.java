@@ -471,7 +471,7 @@ public final class RemoteTerminalUpgradeContainer
 
         if (!upgradeWrapper.isEnabled())
         {
-            flags |= 4; // disabled
+            flags |= RemoteTerminalSyncPayload.FLAG_DISABLED;
             status = StorageConnection.Status.UNAVAILABLE.ordinal();
         }
         else
@@ -483,11 +483,11 @@ public final class RemoteTerminalUpgradeContainer
             StorageConnection insert = access.connect(serverPlayer, getEndpoint(), context.source(), StorageOperation.INSERT);
             if (extract.target().isPresent())
             {
-                flags |= 1; // can extract
+                flags |= RemoteTerminalSyncPayload.FLAG_EXTRACT;
             }
             if (insert.target().isPresent())
             {
-                flags |= 2; // can insert
+                flags |= RemoteTerminalSyncPayload.FLAG_INSERT;
             }
             // Either capability counts as connected; otherwise report the extract side's status.
             status = flags != 0 ? StorageConnection.Status.CONNECTED.ordinal() : extract.status().ordinal();
@@ -547,7 +547,7 @@ public final class RemoteTerminalUpgradeContainer
             upserts.clear();
             int encodedBytes = 0;
             // At most 128 entries per packet.
-            while (upsertIndex < delta.upserts().size() && upserts.size() < 128)
+            while (upsertIndex < delta.upserts().size() && upserts.size() < RemoteTerminalSyncPayload.MAX_ENTRIES)
             {
                 TerminalSyncTracker.Upsert<TerminalKey> upsert = delta.upserts().get(upsertIndex);
                 // Only new entries carry the exemplar stack; known ones send serial and amount
@@ -555,7 +555,7 @@ public final class RemoteTerminalUpgradeContainer
                 RemoteTerminalSyncPayload.Entry entry = new RemoteTerminalSyncPayload.Entry(
                     upsert.serial(), upsert.amount(), upsert.isNew() ? upsert.key().exemplar() : ItemStack.EMPTY);
                 int size = RemoteTerminalSyncPayload.encodedSize(serverPlayer.registryAccess(), entry);
-                if (size > 921600)
+                if (size > RemoteTerminalSyncPayload.MAX_ENTRY_BYTES)
                 {
                     upsertIndex++; // never stall the cursor on one oversized stack
                     continue;
@@ -563,7 +563,7 @@ public final class RemoteTerminalUpgradeContainer
                 // The first entry of a packet is always taken, so an entry between 524288 and
                 // 921600 bytes travels alone; later entries end the packet once the total would
                 // pass 524288.
-                if (!upserts.isEmpty() && encodedBytes + size > 524288)
+                if (!upserts.isEmpty() && encodedBytes + size > RemoteTerminalSyncPayload.MAX_PAGE_BYTES)
                 {
                     break;
                 }
@@ -574,7 +574,7 @@ public final class RemoteTerminalUpgradeContainer
             // Removals go at most 4096 per payload, alongside the upserts. For example, 5000
             // removals and 300 small upserts give three payloads: 128 upserts with 4096 removals,
             // 128 with 904, and 44 with 0.
-            int removedCount = Math.min(4096, delta.removed().size() - removedIndex);
+            int removedCount = Math.min(RemoteTerminalSyncPayload.MAX_REMOVED, delta.removed().size() - removedIndex);
             long[] removed = new long[removedCount];
             for (int i = 0; i < removed.length; i++)
             {
@@ -674,17 +674,17 @@ public final class RemoteTerminalUpgradeContainer
 
     public boolean canExtract()
     {
-        return (clientFlags & 1) != 0;
+        return (clientFlags & RemoteTerminalSyncPayload.FLAG_EXTRACT) != 0;
     }
 
     public boolean canInsert()
     {
-        return (clientFlags & 2) != 0;
+        return (clientFlags & RemoteTerminalSyncPayload.FLAG_INSERT) != 0;
     }
 
     public boolean isDisabled()
     {
-        return (clientFlags & 4) != 0;
+        return (clientFlags & RemoteTerminalSyncPayload.FLAG_DISABLED) != 0;
     }
 
     public RemoteTerminalSettings getSettings()
