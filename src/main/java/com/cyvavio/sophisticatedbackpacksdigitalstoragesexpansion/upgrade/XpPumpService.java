@@ -176,7 +176,7 @@ public final class XpPumpService {
 	static void takeAll(RemoteXpPumpUpgradeWrapper wrapper, UpgradeOperationContext context) {
 		// Requests an effectively unlimited amount; dividing by 20 keeps points × 20 within a
 		// long.
-		runManualTake(wrapper, context, Long.MAX_VALUE / 20L);
+		runManualTake(wrapper, context, Long.MAX_VALUE / XpTransferPlanner.MB_PER_XP);
 	}
 
 	/**
@@ -245,13 +245,13 @@ public final class XpPumpService {
 			IFluidHandler local, long pointsToStore, IntConsumer deductPoints) {
 		long remainingMb = XpTransferPlanner.pointsToMb(pointsToStore);
 		// Under 20 mB cannot hold one whole point, so nothing is attempted.
-		if (remainingMb < 20L) {
+		if (remainingMb < XpTransferPlanner.MB_PER_XP) {
 			return 0L;
 		}
 		boolean networkFirst = wrapper.getSourcePriority() == SourcePriority.NETWORK_FIRST;
 		long totalStoredPoints = 0L;
 		// Two passes: remote and local storage, in the order given by the source priority
-		for (int pass = 0; pass < 2 && remainingMb >= 20L; pass++) {
+		for (int pass = 0; pass < 2 && remainingMb >= XpTransferPlanner.MB_PER_XP; pass++) {
 			// Parses as (pass == 0) == networkFirst: with NETWORK_FIRST pass 0 uses remote and
 			// pass 1 local; otherwise the order flips. A missing storage (null) makes its pass do
 			// nothing.
@@ -261,11 +261,11 @@ public final class XpPumpService {
 				totalStoredPoints += stored;
 				// Each stored point accounts for 20 mB, so the second pass only gets what the
 				// first could not place.
-				remainingMb -= stored * 20L;
+				remainingMb -= stored * XpTransferPlanner.MB_PER_XP;
 			} else if (!useRemote && local != null) {
 				long stored = storeIntoLocal(local, remainingMb, deductPoints);
 				totalStoredPoints += stored;
-				remainingMb -= stored * 20L;
+				remainingMb -= stored * XpTransferPlanner.MB_PER_XP;
 			}
 		}
 		return totalStoredPoints;
@@ -300,7 +300,7 @@ public final class XpPumpService {
 		// without a remainder.
 		long leftMb = XpTransferPlanner.alignDownToPointMb(remainingMb);
 		for (FluidStorageKey key : candidates) {
-            while (leftMb >= 20L) {
+            while (leftMb >= XpTransferPlanner.MB_PER_XP) {
 				int chunkMb = XpTransferPlanner.nextChunkMb(leftMb);
 				if (chunkMb <= 0) break;
 				long simulated = remote.simulateInsert(key.toStack(chunkMb), player);
@@ -308,7 +308,7 @@ public final class XpPumpService {
                 // down to whole points; below 20 mB this fluid type is abandoned for the next
                 // candidate.
                 int alignedOffer = XpTransferPlanner.alignDownToPointMb((int) Math.min(chunkMb, simulated));
-                if (alignedOffer < 20) break;
+                if (alignedOffer < XpTransferPlanner.MB_PER_XP) break;
 				FluidStack remainder = remote.insert(key.toStack(alignedOffer), player);
                 // The actual insert may accept less than simulated; the returned remainder is
                 // subtracted to get the true amount moved.
@@ -317,7 +317,7 @@ public final class XpPumpService {
                 if (acceptedPoints <= 0) break;
 				deductPoints.accept(acceptedPoints);
 				totalPointsStored += acceptedPoints;
-                leftMb -= acceptedPoints * 20L;
+                leftMb -= acceptedPoints * XpTransferPlanner.MB_PER_XP;
                 // A partial accept or a simulation under the chunk size means this fluid type is
                 // full, so the loop moves to the next candidate instead of retrying.
                 if (acceptedMb < alignedOffer || simulated < chunkMb) break;
@@ -353,18 +353,18 @@ public final class XpPumpService {
 		long totalPointsStored = 0L;
 		long leftMb = XpTransferPlanner.alignDownToPointMb(remainingMb);
 		for (FluidStack unit : candidates) {
-            while (leftMb >= 20L) {
+            while (leftMb >= XpTransferPlanner.MB_PER_XP) {
 				int chunkMb = XpTransferPlanner.nextChunkMb(leftMb);
 				if (chunkMb <= 0) break;
 				int simulated = local.fill(unit.copyWithAmount(chunkMb), IFluidHandler.FluidAction.SIMULATE);
                 int alignedOffer = XpTransferPlanner.alignDownToPointMb(Math.min(chunkMb, simulated));
-                if (alignedOffer < 20) break;
+                if (alignedOffer < XpTransferPlanner.MB_PER_XP) break;
 				int acceptedMb = local.fill(unit.copyWithAmount(alignedOffer), IFluidHandler.FluidAction.EXECUTE);
 				int acceptedPoints = (int) XpTransferPlanner.mbToWholePoints(acceptedMb);
 				if (acceptedPoints <= 0) break;
 				deductPoints.accept(acceptedPoints);
 				totalPointsStored += acceptedPoints;
-                leftMb -= acceptedPoints * 20L;
+                leftMb -= acceptedPoints * XpTransferPlanner.MB_PER_XP;
                 if (acceptedMb < alignedOffer || simulated < chunkMb) break;
 			}
 		}
@@ -378,23 +378,23 @@ public final class XpPumpService {
 	static long takePoints(RemoteXpPumpUpgradeWrapper wrapper, ServerPlayer player, HolderLookup.Provider registries,
 			SourceLocation source, FluidStorageTarget remote, IFluidHandler local, long pointsToTake, IntConsumer grantPoints) {
 		long remainingMb = XpTransferPlanner.pointsToMb(pointsToTake);
-		if (remainingMb < 20L) {
+		if (remainingMb < XpTransferPlanner.MB_PER_XP) {
 			return 0L;
 		}
 		boolean networkFirst = wrapper.getSourcePriority() == SourcePriority.NETWORK_FIRST;
 		long totalGrantedPoints = 0L;
         // A reservation still pending after the first pass means recovery could not finish, so the
         // second storage is not touched.
-        for (int pass = 0; pass < 2 && remainingMb >= 20L && !wrapper.hasPendingReservation(); pass++) {
+        for (int pass = 0; pass < 2 && remainingMb >= XpTransferPlanner.MB_PER_XP && !wrapper.hasPendingReservation(); pass++) {
 			boolean useRemote = pass == 0 == networkFirst;
 			if (useRemote && remote != null) {
 				long granted = takeFromRemote(wrapper, player, registries, source, remote, remainingMb, grantPoints);
 				totalGrantedPoints += granted;
-				remainingMb -= granted * 20L;
+				remainingMb -= granted * XpTransferPlanner.MB_PER_XP;
 			} else if (!useRemote && local != null) {
 				long granted = takeFromLocal(wrapper, player, registries, source, local, remainingMb, grantPoints);
 				totalGrantedPoints += granted;
-				remainingMb -= granted * 20L;
+				remainingMb -= granted * XpTransferPlanner.MB_PER_XP;
 			}
 		}
 		return totalGrantedPoints;
@@ -410,16 +410,16 @@ public final class XpPumpService {
 		long leftMb = XpTransferPlanner.alignDownToPointMb(remainingMb);
 		List<FluidStorageAmount> available = remote.getAvailableFluids(player);
 		for (FluidStorageAmount entry : available) {
-            if (leftMb < 20L || wrapper.hasPendingReservation()) break;
+            if (leftMb < XpTransferPlanner.MB_PER_XP || wrapper.hasPendingReservation()) break;
             FluidStack unit = entry.key().toStack(1);
 			// Fluids that cannot be encoded into a reservation are skipped, since their leftover
 			// could not be recorded for recovery.
 			if (!isExperienceFluid(unit) || !XpFluidReservation.canEncode(unit, registries)) continue;
-			while (leftMb >= 20L) {
+			while (leftMb >= XpTransferPlanner.MB_PER_XP) {
 				int chunkMb = XpTransferPlanner.nextChunkMb(leftMb);
 				long simulated = remote.simulateExtract(entry.key(), chunkMb, player);
 				int alignedRequest = XpTransferPlanner.alignDownToPointMb((int) Math.min(chunkMb, simulated));
-                if (alignedRequest < 20) break;
+                if (alignedRequest < XpTransferPlanner.MB_PER_XP) break;
 				FluidStack extracted = remote.extract(entry.key(), alignedRequest, player);
 				if (extracted.isEmpty()) break;
 				int extractedMb = extracted.getAmount();
@@ -431,11 +431,11 @@ public final class XpPumpService {
                 if (grantedPoints > 0) {
 					grantPoints.accept(grantedPoints);
 					totalGrantedPoints += grantedPoints;
-					leftMb -= grantedPoints * 20L;
+					leftMb -= grantedPoints * XpTransferPlanner.MB_PER_XP;
 				}
 				// Leftover is the part of the extraction not turned into points; with a 50 mB
 				// extraction and 2 whole points, 10 mB remains to recover.
-				long leftoverMb = extractedMb - grantedPoints * 20L;
+				long leftoverMb = extractedMb - grantedPoints * XpTransferPlanner.MB_PER_XP;
 				if (leftoverMb <= 0) {
 					wrapper.clearPendingFluid();
 					// With nothing left over the reservation is cleared; another chunk is drawn
@@ -462,17 +462,17 @@ public final class XpPumpService {
 			SourceLocation source, IFluidHandler local, long remainingMb, IntConsumer grantPoints) {
 		long totalGrantedPoints = 0L;
 		long leftMb = XpTransferPlanner.alignDownToPointMb(remainingMb);
-        for (int tank = 0; tank < local.getTanks() && leftMb >= 20L && !wrapper.hasPendingReservation(); tank++) {
+        for (int tank = 0; tank < local.getTanks() && leftMb >= XpTransferPlanner.MB_PER_XP && !wrapper.hasPendingReservation(); tank++) {
 			FluidStack stack = local.getFluidInTank(tank);
 			if (stack.isEmpty() || !isExperienceFluid(stack) || !XpFluidReservation.canEncode(stack, registries)) continue;
 			FluidStack unit = stack.copyWithAmount(1);
-            while (leftMb >= 20L) {
+            while (leftMb >= XpTransferPlanner.MB_PER_XP) {
 				int chunkMb = XpTransferPlanner.nextChunkMb(leftMb);
 				// Draining by a fluid stack limits the simulation to the same fluid and components
 				// as the tank's contents.
 				FluidStack simulated = local.drain(unit.copyWithAmount(chunkMb), IFluidHandler.FluidAction.SIMULATE);
 				int alignedRequest = XpTransferPlanner.alignDownToPointMb(Math.min(chunkMb, simulated.getAmount()));
-                if (alignedRequest < 20) break;
+                if (alignedRequest < XpTransferPlanner.MB_PER_XP) break;
 				FluidStack extracted = local.drain(unit.copyWithAmount(alignedRequest), IFluidHandler.FluidAction.EXECUTE);
 				if (extracted.isEmpty()) break;
 				int extractedMb = extracted.getAmount();
@@ -481,9 +481,9 @@ public final class XpPumpService {
                 if (grantedPoints > 0) {
 					grantPoints.accept(grantedPoints);
 					totalGrantedPoints += grantedPoints;
-					leftMb -= grantedPoints * 20L;
+					leftMb -= grantedPoints * XpTransferPlanner.MB_PER_XP;
 				}
-				long leftoverMb = extractedMb - grantedPoints * 20L;
+				long leftoverMb = extractedMb - grantedPoints * XpTransferPlanner.MB_PER_XP;
 				if (leftoverMb <= 0) {
 					wrapper.clearPendingFluid();
 					if (extractedMb >= alignedRequest && simulated.getAmount() >= chunkMb) continue;
@@ -532,10 +532,10 @@ public final class XpPumpService {
 			ItemStack item, int neededPoints, FluidStorageTarget remote, IFluidHandler local) {
 		if (item.isEmpty() || !item.isDamaged() || item.getXpRepairRatio() <= 0f || neededPoints <= 0) return false;
 		// Capped at 1,000,000,000 so the mB count fits an int for the handler calls.
-		int remainingMb = (int) Math.min(1000000000L, XpTransferPlanner.pointsToMb(neededPoints));
+		int remainingMb = (int) Math.min(XpTransferPlanner.MAX_CHUNK_MB, XpTransferPlanner.pointsToMb(neededPoints));
 		boolean networkFirst = wrapper.getSourcePriority() == SourcePriority.NETWORK_FIRST;
 		boolean repairedAny = false;
-        for (int pass = 0; pass < 2 && remainingMb >= 20 && item.isDamaged() && !wrapper.hasPendingReservation(); pass++) {
+        for (int pass = 0; pass < 2 && remainingMb >= XpTransferPlanner.MB_PER_XP && item.isDamaged() && !wrapper.hasPendingReservation(); pass++) {
 			boolean useRemote = pass == 0 == networkFirst;
 			// Pass 0 and 1 choose remote or local as in storePoints; a null storage yields EMPTY
 			// and its pass is skipped.
@@ -578,7 +578,7 @@ public final class XpPumpService {
 			if (!isExperienceFluid(unit) || !XpFluidReservation.canEncode(unit, registries)) continue;
 			long simulated = remote.simulateExtract(entry.key(), maxMb, player);
 			int aligned = XpTransferPlanner.alignDownToPointMb((int) Math.min(maxMb, simulated));
-            if (aligned < 20) continue;
+            if (aligned < XpTransferPlanner.MB_PER_XP) continue;
 			FluidStack extracted = remote.extract(entry.key(), aligned, player);
 			if (!extracted.isEmpty()) return extracted;
 		}
@@ -596,7 +596,7 @@ public final class XpPumpService {
 			FluidStack unit = stack.copyWithAmount(1);
 			FluidStack simulated = local.drain(unit.copyWithAmount(maxMb), IFluidHandler.FluidAction.SIMULATE);
             int aligned = XpTransferPlanner.alignDownToPointMb(Math.min(maxMb, simulated.getAmount()));
-            if (aligned < 20) continue;
+            if (aligned < XpTransferPlanner.MB_PER_XP) continue;
 			FluidStack extracted = local.drain(unit.copyWithAmount(aligned), IFluidHandler.FluidAction.EXECUTE);
 			if (!extracted.isEmpty()) return extracted;
 		}
@@ -664,7 +664,7 @@ public final class XpPumpService {
 		while (left > 0) {
 			// The cap keeps each chunk within an int; e.g. 2,500,000,000 mB left is offered as
 			// 1,000,000,000 first.
-			int chunk = (int) Math.min(1000000000L, left);
+			int chunk = (int) Math.min(XpTransferPlanner.MAX_CHUNK_MB, left);
 			FluidStack offer = unit.copyWithAmount(chunk);
 			// Stays IN_FLIGHT if the insert throws, so the reservation is not retried
 			wrapper.setPendingState(XpFluidReservation.State.IN_FLIGHT);
@@ -700,7 +700,7 @@ public final class XpPumpService {
 	private static long recoverIntoLocal(RemoteXpPumpUpgradeWrapper wrapper, IFluidHandler local, FluidStack unit, long remainingMb) {
 		long left = remainingMb;
 		while (left > 0) {
-			int chunk = (int) Math.min(1000000000L, left);
+			int chunk = (int) Math.min(XpTransferPlanner.MAX_CHUNK_MB, left);
 			wrapper.setPendingState(XpFluidReservation.State.IN_FLIGHT);
 			try {
 				int accepted = local.fill(unit.copyWithAmount(chunk), IFluidHandler.FluidAction.EXECUTE);
