@@ -34,7 +34,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.util.FakePlayer;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.p3pp3rf1y.sophisticatedcore.util.WorldHelper;
 
 final class RemoteMagnetService {
@@ -53,7 +52,7 @@ final class RemoteMagnetService {
 			return false;
 		}
 
-		LocalItemAccess backpack = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
+		LocalItemAccess backpack = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
 		// A null source entity means the storage is not carried, so its location is the block
 		// center. Otherwise the storage is treated as carried by the player.
 		SourceLocation source = sourceEntity == null

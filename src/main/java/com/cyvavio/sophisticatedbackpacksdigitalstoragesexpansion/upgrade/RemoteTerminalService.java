@@ -24,7 +24,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 
 /** Moves items between the player and the storage connected to a remote terminal upgrade. */
 final class RemoteTerminalService {
@@ -158,7 +157,7 @@ final class RemoteTerminalService {
             final RemoteTerminalSettings.Destination destination, final ItemStack exemplar) {
         int maxStack = exemplar.getMaxStackSize();
         if (destination == RemoteTerminalSettings.Destination.BACKPACK) {
-            ItemStack remainder = LocalItemAccess.of((ResourceHandler) context.storage().getInventoryForUpgradeProcessing())
+            ItemStack remainder = LocalItemAccess.of(context.storage().getInventoryForUpgradeProcessing())
                     .insertItem(exemplar.copyWithCount(maxStack), true);
             return maxStack - remainder.getCount();
         }
@@ -178,7 +177,7 @@ final class RemoteTerminalService {
     private static ItemStack deliver(final UpgradeOperationContext context,
             final RemoteTerminalSettings.Destination destination, final ItemStack extracted) {
         if (destination == RemoteTerminalSettings.Destination.BACKPACK)
-            return LocalItemAccess.of((ResourceHandler) context.storage().getInventoryForUpgradeProcessing()).insertItem(extracted, false);
+            return LocalItemAccess.of(context.storage().getInventoryForUpgradeProcessing()).insertItem(extracted, false);
         // Inventory.add shrinks the stack it is given, so a copy is passed and whatever stays in
         // that copy is the remainder.
         ItemStack remainder = extracted.copy();

@@ -29,7 +29,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 
 final class UpgradeItemSources {
     private UpgradeItemSources() {
@@ -78,7 +77,7 @@ final class UpgradeItemSources {
         };
         Supplier<List<SourceItem>> backpack = () -> {
             List<SourceItem> result = new ArrayList<>();
-            LocalItemAccess inventory = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
+            LocalItemAccess inventory = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
             // Each matching slot becomes its own entry, so the same item in two slots of 16 and 5
             // yields two entries with amounts 16 and 5 rather than one of 21.
             for (int slot = 0; slot < inventory.getSlots(); slot++) {
@@ -121,7 +120,7 @@ final class UpgradeItemSources {
         // A null target means the item came from the backpack, so it is taken straight from the
         // upgrade-processing inventory.
         if (source.target() == null) {
-            LocalItemAccess inventory = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
+            LocalItemAccess inventory = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing());
             return inventory.extractItem(source.stack().copyWithCount(requested), false);
         }
         try (StorageTransferGuard ignored = StorageTransferGuard.blockExternalExtraction(wrapper.getStorageWrapper())) {
@@ -153,7 +152,7 @@ final class UpgradeItemSources {
         // linked network. The returned stack is whatever did not fit.
         if (stack.isEmpty()) return ItemStack.EMPTY;
         if (source.target() == null) {
-            return LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(stack, false);
+            return LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(stack, false);
         }
         return returnToLinkedNetwork(wrapper, player, location, stack);
     }
@@ -165,7 +164,7 @@ final class UpgradeItemSources {
      */
     static ItemStack recover(LinkedUpgradeInventory wrapper, ServerPlayer player, ItemStack stack) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
-        ItemStack remaining = LocalItemAccess.of((ResourceHandler) wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(stack, false);
+        ItemStack remaining = LocalItemAccess.of(wrapper.getStorageWrapper().getInventoryForUpgradeProcessing()).insertItem(stack, false);
         if (!remaining.isEmpty()) player.getInventory().placeItemBackInInventory(remaining);
         return ItemStack.EMPTY;
     }
