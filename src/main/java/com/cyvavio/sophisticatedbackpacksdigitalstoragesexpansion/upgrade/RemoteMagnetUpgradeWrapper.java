@@ -50,10 +50,10 @@ public final class RemoteMagnetUpgradeWrapper extends PriorityLinkedStorageUpgra
 		if (level.isClientSide() || entity != null && !(entity instanceof Player)
 				|| entity != null && !entity.isAlive() || !isEnabled())
 			return;
-		boolean player = entity instanceof Player;
+		boolean isPlayer = entity instanceof Player;
 		// Players follow the native magnet cooldown; other carriers use this upgrade's own cooldown
-		if (player && RemoteMagnetEligibility.isInNativeCooldown(level)
-				|| !player && isInCooldown(level))
+		if (isPlayer && RemoteMagnetEligibility.isInNativeCooldown(level)
+				|| !isPlayer && isInCooldown(level))
 			return;
 		boolean moved = RemoteMagnetService.tick(this, entity, level, pos);
 		// Both branches get the same cooldown here, even though the player branch above tests the

@@ -137,8 +137,8 @@ public final class RemotePickupContext {
 						resource.toStack().getMaxStackSize());
 				// The count is 0 when no target connects or the destination filter rejects the
 				// stack; otherwise it is the amount the simulated insert would take.
-				int accepted = target.filter(expected -> DestinationItemFilter.remote(
-						remote.getFilterLogic(), expected, serverPlayer,
+				int accepted = target.filter(remoteTarget -> DestinationItemFilter.remote(
+						remote.getFilterLogic(), remoteTarget, serverPlayer,
 						resource.toStack(requested)))
 						.map(remoteTarget -> ItemInsertion.acceptedCount(resource.toStack(requested),
 						remoteTarget.simulateInsert(resource.toStack(requested), serverPlayer)))

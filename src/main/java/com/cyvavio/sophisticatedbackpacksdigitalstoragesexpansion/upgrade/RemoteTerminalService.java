@@ -40,7 +40,7 @@ final class RemoteTerminalService {
     static void click(final TerminalAccess access, final UpgradeOperationContext context, final RemoteTerminalUpgradeWrapper wrapper,
             final TerminalAction action, final Optional<TerminalKey> key, final long knownAmount) {
         if (action.extracts())
-            key.ifPresent(partition -> extract(access, context, wrapper, action, partition.exemplar(), knownAmount));
+            key.ifPresent(itemKey -> extract(access, context, wrapper, action, itemKey.exemplar(), knownAmount));
         else
             insertCursor(access, context, wrapper, action == TerminalAction.INSERT_ONE);
     }
