@@ -6,7 +6,6 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.ModItems;
 
-import net.minecraft.resources.Identifier;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerRegistry;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerType;
 
@@ -29,7 +28,6 @@ public final class RemoteDepositUpgradeRegistration {
 	 * Reads the item's id and registers CONTAINER_TYPE under it.
 	 */
 	public static void registerContainer() {
-		Identifier itemId = ModItems.REMOTE_DEPOSIT_UPGRADE.getId();
-		UpgradeContainerRegistry.register(itemId, CONTAINER_TYPE);
+		UpgradeContainerRegistry.register(ModItems.REMOTE_DEPOSIT_UPGRADE.getId(), CONTAINER_TYPE);
 	}
 }

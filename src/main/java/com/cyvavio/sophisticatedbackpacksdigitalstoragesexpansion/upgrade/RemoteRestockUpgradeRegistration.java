@@ -7,7 +7,6 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.ModItems;
 
-import net.minecraft.resources.Identifier;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerRegistry;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerType;
 
@@ -31,7 +30,6 @@ public final class RemoteRestockUpgradeRegistration {
 	 */
 	public static void registerContainer() {
 		// The item's registry id is the lookup key, which ties this menu to that item.
-		Identifier id = ModItems.REMOTE_RESTOCK_UPGRADE.getId();
-		UpgradeContainerRegistry.register(id, CONTAINER_TYPE);
+		UpgradeContainerRegistry.register(ModItems.REMOTE_RESTOCK_UPGRADE.getId(), CONTAINER_TYPE);
 	}
 }
