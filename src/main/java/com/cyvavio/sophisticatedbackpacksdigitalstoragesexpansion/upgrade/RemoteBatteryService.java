@@ -64,7 +64,7 @@ public final class RemoteBatteryService {
         }
         // The normal cooldown is set before any work, so a pass that finds nothing to do still
         // waits 10 ticks.
-        wrapper.setOperationCooldown(level, 10);
+        wrapper.setOperationCooldown(level, EnergyTransferPlanner.OPERATION_INTERVAL_TICKS);
 
         // Targets are gathered first, and with none no connection to the linked storage is opened.
         List<ChargeTarget> targets = collectTargets(wrapper, player);
@@ -74,7 +74,7 @@ public final class RemoteBatteryService {
         // count. The budget passes the same 10 ticks as the cooldown, and a zero or negative
         // budget ends the pass.
         long feRate = EnergyTransferPlanner.fePerTick(wrapper.getMaxInputOutput(), wrapper.getStorageWrapper().getNumberOfSlotRows());
-        long budget = EnergyTransferPlanner.operationBudget(feRate, 10);
+        long budget = EnergyTransferPlanner.operationBudget(feRate, EnergyTransferPlanner.OPERATION_INTERVAL_TICKS);
         if (budget <= 0) return;
 
         UUID backpackId = wrapper.getStorageWrapper().getContentsUuid().orElse(null);
@@ -342,7 +342,7 @@ public final class RemoteBatteryService {
             long perCall = battery.extract(Integer.MAX_VALUE, true);
             // The per-call limit comes from a simulated Integer.MAX_VALUE extraction, spread over
             // 10 calls by operationBudget and capped at what is stored.
-            return Math.min(battery.stored(), EnergyTransferPlanner.operationBudget(perCall, 10));
+            return Math.min(battery.stored(), EnergyTransferPlanner.operationBudget(perCall, EnergyTransferPlanner.OPERATION_INTERVAL_TICKS));
         }
 
         @Override
@@ -350,7 +350,7 @@ public final class RemoteBatteryService {
             long total = 0;
             // Stops early when a call moves nothing, so a drained cell ends the loop before 10
             // calls.
-            for (int call = 0; call < 10 && total < amount; call++) {
+            for (int call = 0; call < EnergyTransferPlanner.OPERATION_INTERVAL_TICKS && total < amount; call++) {
                 int moved = battery.extract(clampToInt(amount - total), false);
                 if (moved <= 0) break;
                 total += moved;
@@ -361,7 +361,7 @@ public final class RemoteBatteryService {
         @Override
         public long giveBack(long amount) {
             long total = 0;
-            for (int call = 0; call < 10 && total < amount; call++) {
+            for (int call = 0; call < EnergyTransferPlanner.OPERATION_INTERVAL_TICKS && total < amount; call++) {
                 // Same bounded loop as extract, inserting into the cell instead.
                 int moved = battery.receive(clampToInt(amount - total), false);
                 if (moved <= 0) break;
