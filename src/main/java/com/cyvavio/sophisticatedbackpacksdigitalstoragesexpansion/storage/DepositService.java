@@ -12,7 +12,6 @@ import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.upgrade.Upgrad
 import java.util.Optional;
 
 import net.minecraft.network.chat.Component;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.deposit.DepositFilterLogic;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.deposit.DepositFilterType;
 
@@ -35,14 +34,14 @@ public final class DepositService {
                 context.player().sendSystemMessage(Component.translatable(connection.status().messageKey()), true);
                 return;
             }
-            StorageTarget target = (StorageTarget) connection.target().get();
+            StorageTarget target = connection.target().get();
             // Under the INVENTORY filter type, items match only if the remote storage already
             // lists them, so the snapshot is taken fresh on each deposit.
             if (filters.getDepositFilterType() == DepositFilterType.INVENTORY) filters.setInventory(new ResourceSnapshots(target.getAvailableItems(context.player())));
 
             ItemTransferService.TransferResult result = ItemTransferService.deposit(
                     wrapper.deliveryJournal(context.player().level()),
-                    LocalItemAccess.of((ResourceHandler) context.storage().getInventoryForUpgradeProcessing()),
+                    LocalItemAccess.of(context.storage().getInventoryForUpgradeProcessing()),
                     target.insertionFor(context.player()), filters::matchesFilter,
                     context.player().getInventory()::placeItemBackInInventory);
             context.player().sendSystemMessage(Component.translatable(result.movedAnything()

@@ -51,7 +51,7 @@ public final class IntegratedDynamicsAccessPolicy {
         // Rejects a missing player or source, dead players, spectators, fake players and endpoints
         // of any other backend before the world is touched.
         if (player == null || source == null || !player.isAlive()
-                || player.isSpectator() || (Object) player instanceof FakePlayer
+                || player.isSpectator() || player instanceof FakePlayer
                 || !"integrateddynamics".equals(endpoint.backendId())) {
             return Optional.empty();
         }

@@ -140,7 +140,7 @@ public final class IntegratedDynamicsLinkDiscovery {
                     try (Transaction tx = Transaction.open(current)) {
                         // Anything short of the full rate, such as 5 of 8, makes the connector
                         // ineligible.
-                        if (energy.getChannel(element.getChannel()).extract((long) rate, tx) != rate) {
+                        if (energy.getChannel(element.getChannel()).extract(rate, tx) != rate) {
                             return false;
                         }
                     }

@@ -15,7 +15,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 
 public final class RestockService {
 	private RestockService() {
@@ -35,9 +34,9 @@ public final class RestockService {
 		}
 
 		StorageTarget target = connection.target().orElseThrow();
-		IItemHandler backpack = LocalItemAccess.of((ResourceHandler) context.storage().getInventoryForUpgradeProcessing());
+		IItemHandler backpack = LocalItemAccess.of(context.storage().getInventoryForUpgradeProcessing());
 		// The filter logic reads the same backpack inventory that the items are delivered into.
-		wrapper.getFilterLogic().setInventory((ResourceHandler) context.storage().getInventoryForUpgradeProcessing());
+		wrapper.getFilterLogic().setInventory(context.storage().getInventoryForUpgradeProcessing());
 		long moved = 0;
 		boolean limited = false;
 		// Blocks other extraction from the backpack while items move in, and the guard is released
