@@ -54,9 +54,9 @@ public final class SccFluidStorageAdapter implements FluidStorageAdapter {
 
 		@Override
 		public List<FluidStorageAmount> getAvailableFluids(ServerPlayer player) {
-			Optional<NetworkView> optional = view(player, SccSecurity.Right.TAKE);
-			if (optional.isEmpty()) return List.of();
-			NetworkView view = optional.get();
+			Optional<NetworkView> resolved = view(player, SccSecurity.Right.TAKE);
+			if (resolved.isEmpty()) return List.of();
+			NetworkView view = resolved.get();
 			List<FluidStorageAmount> result = new ArrayList<>();
 			for (Fluid fluid : view.fluidContents().keySet()) {
 				// The listed amount is a simulated drain capped at 1000, not the full stored

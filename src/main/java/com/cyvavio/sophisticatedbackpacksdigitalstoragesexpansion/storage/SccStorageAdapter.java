@@ -184,8 +184,8 @@ public final class SccStorageAdapter implements StorageAdapter {
                     // type whose simulation yields 0 is left out.
                     long free = network.free(StackKey.of(candidate));
                     if (free <= 0) continue;
-                    int canFit = simulate(candidate, (int) Math.min(free, matchLimit), network).getCount();
-                    if (canFit > 0) matches.add(new StoredItemAmount(candidate.copyWithCount(1), canFit));
+                    int extractable = simulate(candidate, (int) Math.min(free, matchLimit), network).getCount();
+                    if (extractable > 0) matches.add(new StoredItemAmount(candidate.copyWithCount(1), extractable));
                 }
             }
             return List.copyOf(matches);

@@ -72,13 +72,13 @@ public final class StorageAdapterRegistry {
     public static StorageConnection connect(ServerPlayer player, Optional<StorageEndpoint> endpoint,
                                             SourceLocation sourceLocation) {
         // An empty endpoint gives NOT_LINKED without any adapter being consulted.
-        return endpoint.map(target -> connect(player, target, sourceLocation))
+        return endpoint.map(value -> connect(player, value, sourceLocation))
                 .orElseGet(() -> StorageConnection.unavailable(StorageConnection.Status.NOT_LINKED));
     }
 
     public static StorageConnection connect(ServerPlayer player, Optional<StorageEndpoint> endpoint,
                                             SourceLocation sourceLocation, StorageOperation operation) {
-        return endpoint.map(target -> connect(player, target, sourceLocation, operation))
+        return endpoint.map(value -> connect(player, value, sourceLocation, operation))
                 .orElseGet(() -> StorageConnection.unavailable(StorageConnection.Status.NOT_LINKED));
     }
 
