@@ -38,12 +38,13 @@ public final class IntegratedDynamicsAccessPolicy {
     }
 
     /**
-     * Wraps the network in a positioned ingredient channel using channel id -1.
+     * Wraps the network in a positioned ingredient channel on the wildcard channel.
      */
     static <T, M> INetworkIngredientsChannel<T, M> liveChannel(IPositionedAddonsNetworkIngredients<T, M> network) {
         // Precondition: the network must be a PositionedAddonsNetworkIngredients, because the cast
         // requires it.
-        return new IngredientChannelPositioned<>((PositionedAddonsNetworkIngredients<T, M>) network, -1);
+        return new IngredientChannelPositioned<>((PositionedAddonsNetworkIngredients<T, M>) network,
+                IPositionedAddonsNetworkIngredients.WILDCARD_CHANNEL);
     }
 
     /** Resolves the endpoint's network anew on every call; no network is cached. */

@@ -60,8 +60,8 @@ public final class IntegratedDynamicsFluidStorageAdapter implements FluidStorage
         }
 
         private Optional<INetworkIngredientsChannel<FluidStack, Integer>> channel(ServerPlayer player) {
-            // Takes channel id -1 from the network, the same id that liveChannel wraps.
-            return network(player, this.source).map(network -> network.getChannel(-1));
+            // Takes the wildcard channel from the network, the same channel that liveChannel wraps.
+            return network(player, this.source).map(network -> network.getChannel(IPositionedAddonsNetworkIngredients.WILDCARD_CHANNEL));
         }
 
         @Override

@@ -79,9 +79,9 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
 
         private Optional<INetworkIngredientsChannel<ItemStack, Integer>> channel(
                 net.minecraft.server.level.ServerPlayer player) {
-            // Uses the stored source and the fixed channel id -1; of the shown methods, only
-            // insert goes through this helper.
-            return network(player, source).map(network -> network.getChannel(-1));
+            // Uses the stored source and the wildcard channel; only insert goes through this
+            // helper.
+            return network(player, source).map(network -> network.getChannel(IPositionedAddonsNetworkIngredients.WILDCARD_CHANNEL));
         }
 
         @Override
