@@ -18,7 +18,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 public final class PumpFluidHandlerFacade implements IFluidHandler {
     /**
      * Reported as the capacity of every valid tank and used as the starting budget;
-     * PumpStorageRouter reuses it as its per-call cap.
+     * PumpStorageRouter and PumpTransferService reuse it as their per-call cap.
      */
     public static final int MAX_OPERATION_MB = 1000;
 

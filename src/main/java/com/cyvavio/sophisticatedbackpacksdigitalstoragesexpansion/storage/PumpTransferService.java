@@ -27,7 +27,7 @@ public final class PumpTransferService {
     public static List<FluidStack> candidates(final IFluidHandler source, final int maximum, final Predicate<FluidStack> filter) {
         // Capped at 1000 mB; a zero or negative maximum returns an empty list before the source is
         // queried.
-        int limit = Math.min(maximum, 1000);
+        int limit = Math.min(maximum, PumpFluidHandlerFacade.MAX_OPERATION_MB);
         List<FluidStack> candidates = new ArrayList<>();
         Set<FluidStorageKey> seen = new HashSet<>();
 
