@@ -86,8 +86,7 @@ public final class FluidDelivery {
                 journal
         );
         if (result.failure() != null) {
-            var logger = LogUtils.getLogger();
-            logger.error(
+            LogUtils.getLogger().error(
                     "Pump fill failed; {}, uncertain={}; last checkpoint retained without retry",
                     journal.description(),
                     result.uncertain(),

@@ -138,8 +138,7 @@ public final class RefinedStorageAdapter implements StorageAdapter {
             // Each item resource yields one single-count stack, and stored amounts are dropped.
             List<ItemStack> items = new ArrayList<>();
             storage().ifPresent(storage -> storage.getAll().forEach(amount -> {
-                var resource = amount.resource();
-                if (resource instanceof ItemResource itemResource) {
+                if (amount.resource() instanceof ItemResource itemResource) {
                     items.add(itemResource.toItemStack(1));
                 }
             }));

@@ -105,8 +105,7 @@ public final class RestockTransferService {
 	 * slot and passing each leftover to the next slot.
 	 */
 	private static int capacity(IItemHandler destination, ItemStack exemplar, int requested) {
-		ItemStack request = exemplar.copyWithCount(requested);
-		ItemStack remaining = request;
+		ItemStack remaining = exemplar.copyWithCount(requested);
 		for (int slot = 0; slot < destination.getSlots() && !remaining.isEmpty(); slot++) {
 			remaining = destination.insertItem(slot, remaining, true);
 		}
