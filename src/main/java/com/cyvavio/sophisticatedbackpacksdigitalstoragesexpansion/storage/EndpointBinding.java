@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
@@ -29,7 +30,7 @@ public final class EndpointBinding {
 
     public static Optional<StorageEndpoint> read(ItemStack stack) {
         CompoundTag root = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-        if (!NbtChecks.has(root, LINK_TAG, net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+        if (!NbtChecks.has(root, LINK_TAG, Tag.TAG_COMPOUND)) {
             return Optional.empty();
         }
 
@@ -38,7 +39,7 @@ public final class EndpointBinding {
         Identifier dimension = Identifier.tryParse(link.getStringOr("dimension", ""));
         // A blank backend, an unparseable dimension, or a missing or non-long pos each make the
         // whole link unreadable rather than partly read.
-        if (backend.isBlank() || dimension == null || !NbtChecks.has(link, "pos", net.minecraft.nbt.Tag.TAG_LONG)) {
+        if (backend.isBlank() || dimension == null || !NbtChecks.has(link, "pos", Tag.TAG_LONG)) {
             return Optional.empty();
         }
 
@@ -81,14 +82,14 @@ public final class EndpointBinding {
     public static Optional<String> linkedFrom(ItemStack stack) {
         CompoundTag link = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY)
                 .copyTag().getCompoundOrEmpty(LINK_TAG);
-        return NbtChecks.has(link, LINKED_FROM, net.minecraft.nbt.Tag.TAG_STRING)
+        return NbtChecks.has(link, LINKED_FROM, Tag.TAG_STRING)
                 ? Optional.of(link.getStringOr(LINKED_FROM, "")) : Optional.empty();
     }
 
     public static OptionalLong linkedAt(ItemStack stack) {
         CompoundTag link = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY)
                 .copyTag().getCompoundOrEmpty(LINK_TAG);
-        return NbtChecks.has(link, LINKED_AT, net.minecraft.nbt.Tag.TAG_LONG)
+        return NbtChecks.has(link, LINKED_AT, Tag.TAG_LONG)
                 ? OptionalLong.of(link.getLongOr(LINKED_AT, 0L)) : OptionalLong.empty();
     }
 

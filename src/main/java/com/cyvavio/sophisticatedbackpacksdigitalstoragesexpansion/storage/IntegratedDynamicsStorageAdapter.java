@@ -18,6 +18,8 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -71,33 +73,33 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
      */
     private record Target(StorageEndpoint endpoint, SourceLocation source) implements StorageTarget {
         private Optional<IPositionedAddonsNetworkIngredients<ItemStack, Integer>> network(
-                net.minecraft.server.level.ServerPlayer player, SourceLocation origin) {
+                ServerPlayer player, SourceLocation origin) {
             // Asks the access policy for the item-typed ingredient network, using the player, the
             // endpoint and the given origin; empty means the player cannot reach it from there.
             return IntegratedDynamicsAccessPolicy.ingredients(player, endpoint, origin, IngredientComponent.ITEMSTACK);
         }
 
         private Optional<INetworkIngredientsChannel<ItemStack, Integer>> channel(
-                net.minecraft.server.level.ServerPlayer player) {
+                ServerPlayer player) {
             // Uses the stored source and the wildcard channel; only insert goes through this
             // helper.
             return network(player, source).map(network -> network.getChannel(IPositionedAddonsNetworkIngredients.WILDCARD_CHANNEL));
         }
 
         @Override
-        public boolean canBind(net.minecraft.server.level.ServerPlayer player, SourceLocation origin) {
+        public boolean canBind(ServerPlayer player, SourceLocation origin) {
             // Binding only needs the access policy to resolve this endpoint for the player and
             // origin.
             return IntegratedDynamicsAccessPolicy.resolve(player, endpoint, origin).isPresent();
         }
 
         @Override
-        public boolean isReachable(net.minecraft.server.level.ServerPlayer player, SourceLocation origin) {
+        public boolean isReachable(ServerPlayer player, SourceLocation origin) {
             return canBind(player, origin);
         }
 
         @Override
-        public boolean canAccess(net.minecraft.server.level.ServerPlayer player, SourceLocation origin,
+        public boolean canAccess(ServerPlayer player, SourceLocation origin,
                 StorageOperation operation) {
             // The result depends only on whether the item network resolves for this player and
             // origin; the operation argument is not consulted.
@@ -105,22 +107,22 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
         }
 
         @Override
-        public IItemHandler getAvailableItems(net.minecraft.server.level.ServerPlayer player) {
+        public IItemHandler getAvailableItems(ServerPlayer player) {
             // Queries every stored item once and keeps each entry's exemplar stack, so the handler
             // shows what the network held at call time.
             return new SnapshotItemHandler(getAvailableItemAmounts(player).stream().map(StoredItemAmount::exemplar).toList());
         }
 
         @Override
-        public List<StoredItemAmount> getAvailableItemAmounts(net.minecraft.server.level.ServerPlayer player) {
+        public List<StoredItemAmount> getAvailableItemAmounts(ServerPlayer player) {
             // Accept-all predicate, no item hint and the largest int as demand, so queryItems keeps
             // every entry.
             return queryItems(player, stack -> true, Optional.empty(), Integer.MAX_VALUE);
         }
 
         @Override
-        public List<StoredItemAmount> queryItems(net.minecraft.server.level.ServerPlayer player,
-                Predicate<ItemStack> matches, Optional<net.minecraft.world.item.Item> item, int needed) {
+        public List<StoredItemAmount> queryItems(ServerPlayer player,
+                Predicate<ItemStack> matches, Optional<Item> item, int needed) {
             // The scope opens before the demand check, so even the early returns close it.
             // Positions reported to the scope during these calls are re-enabled on close if they
             // are still disabled.
@@ -173,8 +175,8 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
          * without building totals.
          */
         @Override
-        public boolean hasStoredMatching(net.minecraft.server.level.ServerPlayer player,
-                Predicate<ItemStack> matches, Optional<net.minecraft.world.item.Item> item) {
+        public boolean hasStoredMatching(ServerPlayer player,
+                Predicate<ItemStack> matches, Optional<Item> item) {
             try (var ignored = IntegratedPositionScope.open()) {
                 var resolved = network(player, source);
                 if (resolved.isEmpty()) {
@@ -198,7 +200,7 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
          * take. When no channel resolves, the whole stack comes back as a copy, so the caller sees
          * nothing accepted.
          */
-        private ItemStack insert(ItemStack stack, net.minecraft.server.level.ServerPlayer player, boolean simulate) {
+        private ItemStack insert(ItemStack stack, ServerPlayer player, boolean simulate) {
             try (var ignored = IntegratedPositionScope.open()) {
                 if (stack.isEmpty()) {
                     return ItemStack.EMPTY;
@@ -222,18 +224,18 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
         }
 
         @Override
-        public int simulateInsert(ItemStack stack, net.minecraft.server.level.ServerPlayer player) {
+        public int simulateInsert(ItemStack stack, ServerPlayer player) {
             // Accepted is offered minus remainder; offering 64 with a remainder of 14 passes 50 to
             // ItemInsertion.acceptedCount.
             return ItemInsertion.acceptedCount(stack, stack.getCount() - insert(stack, player, true).getCount());
         }
 
         @Override
-        public ItemStack insert(ItemStack stack, net.minecraft.server.level.ServerPlayer player) {
+        public ItemStack insert(ItemStack stack, ServerPlayer player) {
             return insert(stack, player, false);
         }
 
-        private ItemStack extract(ItemStack identity, int amount, net.minecraft.server.level.ServerPlayer player,
+        private ItemStack extract(ItemStack identity, int amount, ServerPlayer player,
                 boolean simulate) {
             try (var ignored = IntegratedPositionScope.open()) {
                 if (identity.isEmpty() || amount <= 0) {
@@ -264,13 +266,13 @@ public final class IntegratedDynamicsStorageAdapter implements StorageAdapter {
         }
 
         @Override
-        public int simulateExtract(ItemStack identity, int amount, net.minecraft.server.level.ServerPlayer player) {
+        public int simulateExtract(ItemStack identity, int amount, ServerPlayer player) {
             // Only the count of the simulated extraction is returned; an empty result gives 0.
             return extract(identity, amount, player, true).getCount();
         }
 
         @Override
-        public ItemStack extract(ItemStack identity, int amount, net.minecraft.server.level.ServerPlayer player) {
+        public ItemStack extract(ItemStack identity, int amount, ServerPlayer player) {
             return extract(identity, amount, player, false);
         }
     }

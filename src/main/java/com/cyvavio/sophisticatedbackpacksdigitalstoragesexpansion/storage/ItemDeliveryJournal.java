@@ -9,6 +9,8 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.transfer.DeliveryJournal;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
@@ -42,7 +44,7 @@ public final class ItemDeliveryJournal implements DeliveryJournal<ItemStack> {
                 .copyTag().getCompoundOrEmpty(KEY);
     }
 
-    private void update(java.util.function.Consumer<CompoundTag> action) {
+    private void update(Consumer<CompoundTag> action) {
         CustomData.update(DataComponents.CUSTOM_DATA, upgrade, data -> {
             CompoundTag tag = data.getCompoundOrEmpty(KEY);
             action.accept(tag);

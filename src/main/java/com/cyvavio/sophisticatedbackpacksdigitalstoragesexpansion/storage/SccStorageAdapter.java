@@ -16,6 +16,7 @@ import de.scc.calculator.network.NetworkAntennaBlockEntity;
 import de.scc.calculator.network.NetworkView;
 import de.scc.calculator.network.SccSecurity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -143,14 +144,14 @@ public final class SccStorageAdapter implements StorageAdapter {
             if (item.isPresent()) scanItems.add(item.get());
             else contents.keySet().forEach(key -> scanItems.add(key.item()));
 
-            java.util.ArrayList<StoredItemAmount> matches = new java.util.ArrayList<>();
+            ArrayList<StoredItemAmount> matches = new ArrayList<>();
             for (Item currentItem : scanItems) {
                 // typeStart marks where this type's matches begin, so the duplicate check below
                 // only compares against matches of the same item.
                 int typeStart = matches.size();
                 // find results are copied into a mutable list so that the plain stack can be
                 // appended.
-                List<ItemStack> found = new java.util.ArrayList<>(network.find(currentItem, filter, Integer.MAX_VALUE));
+                List<ItemStack> found = new ArrayList<>(network.find(currentItem, filter, Integer.MAX_VALUE));
                 ItemStack raw = new ItemStack(currentItem);
                 // The componentless stack of the item becomes an extra candidate when it passes
                 // the filter and is present. Without a right, presence is a positive count in the

@@ -9,6 +9,7 @@ package com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.storage;
 
 import com.cyvavio.sophisticatedbackpacksdigitalstoragesexpansion.terminal.TerminalSyncTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Predicate;
@@ -69,7 +70,7 @@ public interface StorageTarget {
 
     /// Returns one entry per non-empty slot of the available items, with the slot's count as its amount.
     default List<StoredItemAmount> getAvailableItemAmounts(ServerPlayer player) {
-        java.util.ArrayList<StoredItemAmount> result = new java.util.ArrayList<>();
+        ArrayList<StoredItemAmount> result = new ArrayList<>();
         IItemHandler items = getAvailableItems(player);
         int i = 0;
         while (i < items.getSlots()) {
@@ -83,7 +84,7 @@ public interface StorageTarget {
 
     /// Converts the available item amounts into terminal stocks.
     default List<TerminalSyncTracker.Stock<TerminalKey>> terminalStocks(ServerPlayer player) {
-        java.util.ArrayList<TerminalSyncTracker.Stock<TerminalKey>> result = new java.util.ArrayList<>();
+        ArrayList<TerminalSyncTracker.Stock<TerminalKey>> result = new ArrayList<>();
         // Each entry becomes one stock keyed by its exemplar; entries with equal keys are not
         // merged here.
         for (StoredItemAmount stored : getAvailableItemAmounts(player))
