@@ -72,12 +72,10 @@ public interface StorageTarget {
     default List<StoredItemAmount> getAvailableItemAmounts(ServerPlayer player) {
         ArrayList<StoredItemAmount> result = new ArrayList<>();
         IItemHandler items = getAvailableItems(player);
-        int i = 0;
-        while (i < items.getSlots()) {
-            ItemStack stored = items.getStackInSlot(i);
+        for (int slot = 0; slot < items.getSlots(); slot++) {
+            ItemStack stored = items.getStackInSlot(slot);
             // Amounts are per slot, so a type spread over two slots yields two entries.
             if (!stored.isEmpty()) result.add(new StoredItemAmount(stored.copyWithCount(1), stored.getCount()));
-            i = i + 1;
         }
         return List.copyOf(result);
     }
