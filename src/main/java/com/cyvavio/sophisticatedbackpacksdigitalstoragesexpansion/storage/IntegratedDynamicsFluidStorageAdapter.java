@@ -81,7 +81,7 @@ public final class IntegratedDynamicsFluidStorageAdapter implements FluidStorage
                 if (resolved.isEmpty()) {
                     return List.of();
                 }
-                /** Sums the channel's fluids per prototype. */
+                // Sums the channel's fluids per prototype.
                 IngredientCollectionPrototypeMap<FluidStack, Integer> amounts =
                         new IngredientCollectionPrototypeMap<>(IngredientComponent.FLUIDSTACK);
                 IntegratedDynamicsAccessPolicy.liveChannel(resolved.get()).iterator().forEachRemaining(amounts::add);
@@ -148,7 +148,7 @@ public final class IntegratedDynamicsFluidStorageAdapter implements FluidStorage
                 if (amountMb <= 0L) {
                     return FluidStack.EMPTY;
                 }
-                /** FluidStack amounts are ints, so the request is capped at Integer.MAX_VALUE. */
+                // FluidStack amounts are ints, so the request is capped at Integer.MAX_VALUE.
                 FluidStack request = key.toStack((int) Math.min(Integer.MAX_VALUE, amountMb));
                 // Example of the cap above: a request of 5,000,000,000 mB becomes a stack of
                 // 2,147,483,647 mB.

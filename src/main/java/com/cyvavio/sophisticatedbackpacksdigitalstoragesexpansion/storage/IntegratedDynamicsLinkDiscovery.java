@@ -55,11 +55,9 @@ public final class IntegratedDynamicsLinkDiscovery {
         if (network.isEmpty() || !online(network.get())) {
             return Optional.empty();
         }
-        /**
-         * Eligible connectors in a stable order. A host with an omnidirectional
-         * connector links to the clicked position; any other host links to the
-         * first candidate.
-         */
+        // Eligible connectors in a stable order. A host with an omnidirectional
+        // connector links to the clicked position; any other host links to the
+        // first candidate.
         List<IPartNetworkElement<?, ?>> candidates = network.get().getElements().stream()
                 .filter(element -> element instanceof IPartNetworkElement<?, ?>)
                 .<IPartNetworkElement<?, ?>>map(element -> (IPartNetworkElement<?, ?>) element)
@@ -117,7 +115,7 @@ public final class IntegratedDynamicsLinkDiscovery {
                     || !state.isEnabled() || !state.hasConnectorId()) {
                 return false;
             }
-            /** The connector must be registered in its loaded group. */
+            // The connector must be registered in its loaded group.
             if (!PartTypeConnectorOmniDirectional.LOADED_GROUPS.getPositions(state.getGroupId())
                     .contains(PartPos.of(world, position.getBlockPos(), element.getSide()))) {
                 return false;
@@ -130,7 +128,7 @@ public final class IntegratedDynamicsLinkDiscovery {
                 // instead.
                 if (current != null && listener instanceof EnergyNetwork energy
                         && element instanceof IEnergyConsumingNetworkElement consuming) {
-                    /** Energy is checked in a nested transaction that is never committed. */
+                    // Energy is checked in a nested transaction that is never committed.
                     int rate = consuming.getConsumptionRate() * GeneralConfig.energyConsumptionMultiplier;
                     // A connector that needs no energy skips this listener without calling
                     // canUpdate.
