@@ -7,7 +7,7 @@ import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
  * Test tank that reports no tanks but forwards drains to another tank.
  */
 final class DelegatingDrainTank extends FluidTank {
-    DelegatingDrainTank(PumpTransferServiceTest test, int capacity, FluidTank actual) { super(capacity); this.actual = actual; }
+    DelegatingDrainTank(int capacity, FluidTank actual) { super(capacity); this.actual = actual; }
     private final FluidTank actual;
     /**
      * Reporting no tanks means only the drain(int) probe can find this tank's fluid. A per-tank

@@ -15,7 +15,7 @@ final class FailingSecondSourceTank extends FluidTank {
      * The executed drain checks that 400 mB was already reported as pending, then fails. This
      * shows that the earlier source's extraction was recorded before the second source failed.
      */
-    FailingSecondSourceTank(PumpTransferServiceTest test, int capacity, AtomicReference<FluidStack> pending) { super(capacity); this.pending = pending; }
+    FailingSecondSourceTank(int capacity, AtomicReference<FluidStack> pending) { super(capacity); this.pending = pending; }
     private final AtomicReference<FluidStack> pending;
     @Override public FluidStack drain(FluidStack resource, FluidAction action) {
         if (action.execute()) { Assertions.assertEquals(400, pending.get().getAmount()); throw new IllegalStateException("Second source failed"); }

@@ -7,7 +7,7 @@ import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
  * Test tank that accepts the full offer when simulating but only 300 mB when executing.
  */
 final class FixedAmountFillTank extends FluidTank {
-    FixedAmountFillTank(PumpTransferServiceTest test, int capacity) { super(capacity); }
+    FixedAmountFillTank(int capacity) { super(capacity); }
     @Override public int fill(FluidStack resource, FluidAction action) {
         // Executed fills offer only 300 mB, so a destination that accepted 1000 in simulation
         // leaves a 700 mB remainder.

@@ -29,20 +29,20 @@ class PumpTransferServiceTest {
 	@Test
 	void whatTheDestinationDoesNotTakeOnExecuteGoesBackToTheSource() {
 		FluidTank source = water(1000);
-		FixedAmountFillTank partial = new FixedAmountFillTank(this, 1000);
+		FixedAmountFillTank partial = new FixedAmountFillTank(1000);
 		assertTrue(transfer(source, partial));
 		assertEquals(300, partial.getFluidInTank(0).getAmount());
 		assertEquals(700, source.getFluidInTank(0).getAmount());
 
 		FluidTank refilled = water(1000);
-		assertTrue(transfer(refilled, new SimulationOnlyFillTank(this, 1000)));
+		assertTrue(transfer(refilled, new SimulationOnlyFillTank(1000)));
 		assertEquals(1000, refilled.getFluidInTank(0).getAmount());
 	}
 
 	@Test
 	void aSourceThatListsNoTanksIsFoundByItsAmountOnlyDrain() {
 		FluidTank actual = water(600);
-		DelegatingDrainTank source = new DelegatingDrainTank(this, 1000, actual);
+		DelegatingDrainTank source = new DelegatingDrainTank(1000, actual);
 		assertEquals(List.of(600), PumpTransferService.candidates(source, 1000, stack -> true).stream().map(FluidStack::getAmount).toList());
 
 		FluidTank destination = new FluidTank(1000);
@@ -54,7 +54,7 @@ class PumpTransferServiceTest {
 	@Test
 	void anEarlierSourcesExtractionIsReportedBeforeALaterSourceFails() {
 		AtomicReference<FluidStack> pending = new AtomicReference<>();
-		FailingSecondSourceTank remote = new FailingSecondSourceTank(this, 1000, pending);
+		FailingSecondSourceTank remote = new FailingSecondSourceTank(1000, pending);
 		remote.fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
 		PumpStorageRouter router = new PumpStorageRouter(remote, water(400), false);
 		router.onExtraction(pending::set);

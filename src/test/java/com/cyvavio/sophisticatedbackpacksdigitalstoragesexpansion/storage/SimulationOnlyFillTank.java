@@ -7,7 +7,7 @@ import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
  * Test tank that accepts everything when simulating and nothing when executing.
  */
 final class SimulationOnlyFillTank extends FluidTank {
-    SimulationOnlyFillTank(PumpTransferServiceTest test, int capacity) { super(capacity); }
+    SimulationOnlyFillTank(int capacity) { super(capacity); }
     /**
      * Holds nothing and takes nothing on execute, so everything extracted becomes a remainder.
      */
